@@ -1,0 +1,26 @@
+package com.telrario.entity;
+
+/**
+ * Reply of getDeliveryMoney; message holds the postage.
+ */
+public class DeliveryMoney {
+
+	private boolean success;
+	private String message;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,46 @@
+package com.telrario.entity;
+
+import java.util.ArrayList;
+
+/**
+ * Page wrapper for welfare products.
+ */
+public class ProductDetail {
+
+	private int results;
+	private int totalProperty;
+	private ArrayList<ProduceDetailMsg> items;
+	private boolean success;
+
+	public int getResults() {
+		return results;
+	}
+
+	public void setResults(int results) {
+		this.results = results;
+	}
+
+	public int getTotalProperty() {
+		return totalProperty;
+	}
+
+	public void setTotalProperty(int totalProperty) {
+		this.totalProperty = totalProperty;
+	}
+
+	public ArrayList<ProduceDetailMsg> getItems() {
+		return items;
+	}
+
+	public void setItems(ArrayList<ProduceDetailMsg> items) {
+		this.items = items;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+}

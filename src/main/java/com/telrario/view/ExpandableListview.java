@@ -1,0 +1,27 @@
+package com.telrario.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * An ExpandableListView that is measured to the height of all its rows, so it can sit inside a
+ * ScrollView.
+ */
+public class ExpandableListview extends ExpandableListView {
+
+	public ExpandableListview(Context context) {
+		super(context);
+	}
+
+	public ExpandableListview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
