@@ -49,7 +49,7 @@ public class BackendServer {
 	final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
 	final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 	final Random random = new Random();
-	PrintStream console = System.out;
+	public PrintStream console = System.out;
 	private HttpServer http;
 
 	public BackendServer(JsonObject data) {

@@ -1,19 +1,25 @@
 package com.telrario;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.telrario.application.MyApplication;
 
 import com.telrario.bj.app.R;
 import com.telrario.login.LaunchActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -36,9 +43,26 @@ import server.BackendServer;
 public abstract class AppTestBase {
 	protected BackendServer server;
 
+	protected final ByteArrayOutputStream serverConsole = new ByteArrayOutputStream();
+
 	@Before
 	public void startServer() throws Exception {
 		server = BackendServer.start(BackendServer.PORT);
+		server.console = new PrintStream(serverConsole, true, "UTF-8");
+		freshProcess();
+	}
+
+	/** The app keeps its session in statics: a new test starts as a new process would. */
+	private static void freshProcess() throws Exception {
+		Field instance = MyApplication.class.getDeclaredField("application");
+		instance.setAccessible(true);
+		instance.set(null, new MyApplication());
+		MyApplication.areaName = null;
+		MyApplication.password = null;
+		MyApplication.passWord = null;
+		MyApplication.phone = null;
+		MyApplication.orderMsgs.clear();
+		MyApplication.houseMsgs.clear();
 	}
 
 	@After
@@ -56,12 +80,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Starts the screen of the next intent the app sent, as the system would. */
+	/** Starts the screen of the next intent the app sends, as the system would. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Class<T> expected) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen was started", intent);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
 		return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
 				.setup().get();
@@ -79,6 +107,41 @@ public abstract class AppTestBase {
 		Activity guide = launch();
 		guide.findViewById(R.id.tv_start).performClick();
 		return next(com.telrario.login.LoginActivity.class);
+	}
+
+	/** Signs in from the start with the login screen. */
+	protected static Activity logIn(String user, String password) throws Exception {
+		com.telrario.login.LoginActivity login = toLogin();
+		type(login, R.id.et_user, user);
+		type(login, R.id.et_pwd, password);
+		login.findViewById(R.id.tv_login).performClick();
+		return login;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a message dialog and answers its text. */
+	protected static String dialogText() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dismiss();
+		return ((TextView) dialog.findViewById(R.id.dialogtitle)).getText().toString();
+	}
+
+	/** The last code the server printed for an SMS to the mobile. */
+	protected String smsCode(String mobile) throws Exception {
+		String printed = serverConsole.toString("UTF-8");
+		String mark = "SMS to " + mobile + ": code ";
+		int at = printed.lastIndexOf(mark);
+		assertTrue("no SMS was sent to " + mobile, at >= 0);
+		return printed.substring(at + mark.length(), at + mark.length() + 6);
 	}
 
 	/** The texts of all shown text views under the view, in drawing order. */

@@ -299,8 +299,6 @@ public class LoginActivity extends InstrumentedActivity implements
 				String returnmsg = new String(responseBody);
 				ChangeVillage village = new Gson().fromJson(returnmsg,
 						ChangeVillage.class);
-				MyApplication.getApplicationIntance().changeActivity(
-						LoginActivity.this, MainActivity.class);
 				if (village.isSuccess()) {
 					Log.i("village", returnmsg);
 					MyApplication.getApplicationIntance().changeActivity(
