@@ -137,10 +137,15 @@ public abstract class AppTestBase {
 
 	/** The last code the server printed for an SMS to the mobile. */
 	protected String smsCode(String mobile) throws Exception {
+		final String mark = "SMS to " + mobile + ": code ";
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return serverConsole.toString("UTF-8").contains(mark);
+			}
+		});
 		String printed = serverConsole.toString("UTF-8");
-		String mark = "SMS to " + mobile + ": code ";
 		int at = printed.lastIndexOf(mark);
-		assertTrue("no SMS was sent to " + mobile, at >= 0);
 		return printed.substring(at + mark.length(), at + mark.length() + 6);
 	}
 

@@ -100,12 +100,6 @@ public class SignInTest extends AppTestBase {
 		SecondRegistActivity phone = next(SecondRegistActivity.class);
 		type(phone, R.id.et_phone, "13900000009");
 		phone.findViewById(R.id.tv_send).performClick();
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return serverConsole.size() > 0;
-			}
-		});
 		String code = smsCode("13900000009");
 		type(phone, R.id.et_code, code.equals("000000") ? "111111" : "000000");
 		phone.findViewById(R.id.tv_right).performClick();
@@ -130,12 +124,6 @@ public class SignInTest extends AppTestBase {
 		ForgetPwdActivity reset = next(ForgetPwdActivity.class);
 		type(reset, R.id.et_phone, "13800000001");
 		reset.findViewById(R.id.tv_send).performClick();
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return serverConsole.size() > 0;
-			}
-		});
 		type(reset, R.id.et_code, smsCode("13800000001"));
 		type(reset, R.id.et_pwd, "newpass1");
 		type(reset, R.id.et_pwda, "newpass1");
