@@ -18,7 +18,6 @@ class AccountApi {
 	/** Codes sent by SMS, by mobile. The SMS gateway can't be had: the code is printed. */
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Set<String> verified = new HashSet<String>();
-	final Map<String, String> villages = new HashMap<String, String>();
 
 	AccountApi(BackendServer server) {
 		this.server = server;
@@ -50,7 +49,7 @@ class AccountApi {
 				if (user != null) {
 					for (JsonElement g : user.getAsJsonArray("groups")) {
 						if (guNo(user, g.getAsJsonObject()).equals(form.get("guNo"))) {
-							villages.put(form.get("jsessionid"), g.getAsJsonObject().get("sid").getAsString());
+							server.villages.put(form.get("jsessionid"), g.getAsJsonObject().get("sid").getAsString());
 							return BackendServer.result(true, "已进入小区");
 						}
 					}
@@ -166,7 +165,14 @@ class AccountApi {
 			group.add("sid", g.get("sid"));
 			group.addProperty("guNo", guNo(user, g));
 			group.add("groupName", server.find("communities", "sid", g.get("sid").getAsString()).get("groupName"));
-			group.add("userHouses", g.get("houses"));
+			JsonArray houses = new JsonArray();
+			for (JsonElement h : g.getAsJsonArray("houses")) {
+				JsonObject house = new JsonObject();
+				house.add("houseAddr", server.find("houses", "houseNo", h.getAsJsonObject().get("houseNo").getAsString()).get("houseAddr"));
+				house.add("type", h.getAsJsonObject().get("type"));
+				houses.add(house);
+			}
+			group.add("userHouses", houses);
 			groups.add(group);
 		}
 		shown.add("groups", groups);

@@ -21,7 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -47,6 +51,8 @@ public class BackendServer {
 	final JsonObject data;
 	final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+	/** The community each session works in (changeVillage). */
+	final Map<String, String> villages = new HashMap<String, String>();
 	final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 	final Random random = new Random();
 	public PrintStream console = System.out;
@@ -55,6 +61,14 @@ public class BackendServer {
 	public BackendServer(JsonObject data) {
 		this.data = data;
 		new AccountApi(this).register();
+		new CommonApi(this).register();
+		new HomeApi(this).register();
+		new PropertyApi(this).register();
+		new HouseApi(this).register();
+		new HomemakingApi(this).register();
+		new WaterApi(this).register();
+		new ShopApi(this).register();
+		new ProfileApi(this).register();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -219,6 +233,78 @@ public class BackendServer {
 			max = Math.max(max, e.getAsJsonObject().get("sid").getAsInt());
 		}
 		return max + 1;
+	}
+
+	/** The houses a user owns or lives in, each with its role (type 1 owner, 2 household). */
+	List<JsonObject> housesOf(JsonObject user) {
+		List<JsonObject> houses = new ArrayList<JsonObject>();
+		if (user != null) {
+			for (JsonElement g : user.getAsJsonArray("groups")) {
+				for (JsonElement h : g.getAsJsonObject().getAsJsonArray("houses")) {
+					JsonObject house = find("houses", "houseNo", h.getAsJsonObject().get("houseNo").getAsString());
+					JsonObject mine = house.deepCopy();
+					mine.add("type", h.getAsJsonObject().get("type"));
+					houses.add(mine);
+				}
+			}
+		}
+		return houses;
+	}
+
+	// ---- orders: each service keeps its own list (repairOrders B01, houseOrders B02, hourOrders
+	// B03, nannyOrders B04/B05, waterOrders B07, welfOrders B09) of objects with these common
+	// fields: orderNo (16 digits), cateId, orderCate, consumer (user sid), villageNo, houseAddr,
+	// compNo, currentStatus, canceled, createdDt, updatedDt, history [{status, comment,
+	// createdBy, createdDt}] ----
+
+	static final String[] ORDER_LISTS = { "repairOrders", "houseOrders", "hourOrders", "nannyOrders", "waterOrders", "welfOrders" };
+	private long orderCounter;
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	String newOrderNo() {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", ++orderCounter + random.nextInt(1000) * 10000L);
+	}
+
+	/** A new order of the signed-in user, with status 1 in its history, kept in the list. */
+	JsonObject newOrder(String list, String cateId, String orderCate, JsonObject user, String villageNo) {
+		JsonObject order = new JsonObject();
+		order.addProperty("orderNo", newOrderNo());
+		order.addProperty("cateId", cateId);
+		order.addProperty("orderCate", orderCate);
+		order.add("consumer", user.get("sid"));
+		order.addProperty("villageNo", villageNo);
+		order.addProperty("canceled", "0");
+		order.addProperty("createdDt", now());
+		order.add("history", new JsonArray());
+		status(order, "1", "下单", user.get("userName").getAsString());
+		list(list).add(order);
+		return order;
+	}
+
+	/** Moves an order to a status and records it in its history. */
+	static void status(JsonObject order, String status, String comment, String by) {
+		order.addProperty("currentStatus", status);
+		order.addProperty("updatedDt", now());
+		JsonObject step = new JsonObject();
+		step.addProperty("status", status);
+		step.addProperty("comment", comment);
+		step.addProperty("createdBy", by);
+		step.addProperty("createdDt", now());
+		order.getAsJsonArray("history").add(step);
+	}
+
+	/** One page of a list, by the form's page (1-based) and limit. */
+	static JsonArray page(JsonArray all, Form form) {
+		int limit = form.get("limit") == null ? all.size() : Integer.parseInt(form.get("limit"));
+		int from = form.get("page") == null ? 0 : (Integer.parseInt(form.get("page")) - 1) * limit;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(all.size(), from + limit); i++) {
+			page.add(all.get(i));
+		}
+		return page;
 	}
 
 	/** The ReturnResult / OrderNo shape. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.telrario.application.MyApplication;
 
 import com.telrario.bj.app.R;
 import com.telrario.login.LaunchActivity;
+import com.telrario.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -47,9 +49,14 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackendServer.start(BackendServer.PORT);
+		server = BackendServer.start(port());
 		server.console = new PrintStream(serverConsole, true, "UTF-8");
 		freshProcess();
+	}
+
+	/** The port of the app's R.string.url: the server runs where the app looks for it. */
+	protected static int port() {
+		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url)).getPort();
 	}
 
 	/** The app keeps its session in statics: a new test starts as a new process would. */
@@ -116,6 +123,12 @@ public abstract class AppTestBase {
 		type(login, R.id.et_pwd, password);
 		login.findViewById(R.id.tv_login).performClick();
 		return login;
+	}
+
+	/** Signs in from the start as a user of one community, and answers the main screen. */
+	protected static MainActivity enter(String user, String password) throws Exception {
+		logIn(user, password);
+		return next(MainActivity.class);
 	}
 
 	protected static void type(Activity screen, int id, String text) {

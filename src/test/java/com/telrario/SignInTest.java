@@ -45,8 +45,7 @@ public class SignInTest extends AppTestBase {
 	/** J2: one community enters it at once. */
 	@Test
 	public void logInWithOneCommunityEntersIt() throws Exception {
-		logIn("13800000002", "pass02");
-		MainActivity main = next(MainActivity.class);
+		MainActivity main = enter("13800000002", "pass02");
 		assertEquals("认证用户", MyApplication.getApplicationIntance().getUserType());
 		assertEquals("阳光花园", areaShown(main));
 	}
@@ -144,7 +143,7 @@ public class SignInTest extends AppTestBase {
 		logIn("13800000002", "pass02");
 		next(MainActivity.class);
 		server.stop();
-		server = BackendServer.start(BackendServer.PORT);
+		server = BackendServer.start(port());
 		Robolectric.buildActivity(LaunchActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		next(LoginActivity.class);
