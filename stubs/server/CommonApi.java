@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in (see BackendServer): what several services share: the user's
- * houses, regions, picture uploads, service companies with their hours and reviews, and the
+ * houses and delivery addresses, regions, picture uploads, service companies with their hours and reviews, and the
  * payment charge handed to the billing SDK.
  */
 class CommonApi {
@@ -36,6 +36,18 @@ class CommonApi {
 					}
 				}
 				return houses;
+			}
+		});
+		server.endpoints.put("getMyAddress", new BackendServer.Endpoint() {
+			@Override
+			public Object answer(BackendServer.Form form) {
+				JsonArray mine = new JsonArray();
+				for (JsonElement e : server.list("addresses")) {
+					if (e.getAsJsonObject().get("userNo").getAsString().equals(form.get("qm.userNo"))) {
+						mine.add(e);
+					}
+				}
+				return BackendServer.envelope(mine);
 			}
 		});
 		server.endpoints.put("sendpicture", new BackendServer.Endpoint() {
