@@ -278,7 +278,7 @@ public class HouseDetailsActivity extends FragmentActivity implements
 		// The rate is appended with a percent sign, so 30 shows as "30%".
 		tv_gtl.setText(houseDetail.getHouse().getSharedPublicRate() + "%");
 		tv_tnsymj.setText(houseDetail.getHouse().getHouseUsableArea() + "㎡");
-		tv_fx.setText(houseDetail.getHouse().getBathroomCount() + "室"
+		tv_fx.setText(houseDetail.getHouse().getBedroomCount() + "室"
 				+ houseDetail.getHouse().getLivingroomCount() + "厅"
 				+ houseDetail.getHouse().getBathroomCount() + "卫");
 		// Only these eight direction codes are mapped, and the match is case-sensitive. Any other

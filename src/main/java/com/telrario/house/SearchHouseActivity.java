@@ -259,10 +259,6 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				addres.setName("2");
 				item.add(addres);
 				typeAdapter = setPopupWindow(rl_leases, tv_leases, item);
-				// The popup has only just been shown, so this reads the adapter's id before the
-				// user picks; typeId takes whatever HousePopupAdapter reports at creation, not the
-				// later choice.
-				typeId = typeAdapter.getId();
 			}
 			break;
 		// 搜索
@@ -296,6 +292,8 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				// A new search always starts from page 1 with an empty list, while pageNum is left
 				// as it was, so the next scroll-load continues from the old page count.
 				houseMsgs.clear();
+				// The type is read once the user has picked it; with no pick the label shows 出租.
+				typeId = typeAdapter != null && typeAdapter.getId() != null ? typeAdapter.getId() : "1";
 				getHouseMsg(getResources().getString(R.string.url)
 						+ getResources().getString(R.string.getHouseMsg), 1, 5,
 						"0", typeId, villageId);
