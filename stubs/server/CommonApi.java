@@ -28,7 +28,9 @@ class CommonApi {
 				JsonArray houses = new JsonArray();
 				JsonObject user = server.find("users", "sid", form.get("userNo"));
 				for (JsonObject house : server.housesOf(user)) {
-					if (house.get("villageNo").getAsString().equals(form.get("villageNo"))) {
+					// type 1 (the publish forms): only the houses the user owns
+					if (house.get("villageNo").getAsString().equals(form.get("villageNo"))
+							&& (form.get("type") == null || form.get("type").equals(house.get("type").getAsString()))) {
 						JsonObject row = new JsonObject();
 						row.add("houseAddress", house.get("houseAddr"));
 						row.add("houseNo", house.get("houseNo"));

@@ -236,15 +236,15 @@ public class HouseTest extends AppTestBase {
 		assertEquals("4200.00元/月", text(rows.getView(0, null, null), R.id.tv_money));
 	}
 
-	/** J15: the sale form asks for each field in turn; the server takes a listing from the owner only. */
+	/** J15: the sale form asks for each field in turn; a household member has no house to offer. */
 	@Test
 	public void publishingChecksTheFormAndTheOwner() throws Exception {
-		HousePropertyActivity property = houseProperty(enterVillage("13800000003", "pass03", 1));
+		HousePropertyActivity property = houseProperty(enterVillage("13800000003", "pass03", 0));
 		property.findViewById(R.id.tv_sell).performClick();
 		Activity sell = tab(property);
 		sell.findViewById(R.id.tv_public).performClick();
 		assertEquals("请完善地址", dialogText());
-		choose(sell, R.id.rl_address, "翠湖苑5号楼1单元301");
+		choose(sell, R.id.rl_address, "阳光花园2号楼2单元202");
 		sell.findViewById(R.id.tv_public).performClick();
 		assertEquals("请填写售价", dialogText());
 		type(sell, R.id.et_money, "300");
@@ -253,9 +253,15 @@ public class HouseTest extends AppTestBase {
 		type(sell, R.id.et_content, "湖景房");
 		sell.findViewById(R.id.tv_public).performClick();
 		assertEquals("请上传至少一张照片", dialogText());
-		photo(sell, R.id.iv_first);
-		sell.findViewById(R.id.tv_public).performClick();
-		assertEquals("只有业主可以发布该房产", dialogText());
+	}
+
+	/** J15: where the user only lives in a house, the publish form offers no house. */
+	@Test
+	public void householdMemberHasNoHouseToPublish() throws Exception {
+		HousePropertyActivity property = houseProperty(enterVillage("13800000003", "pass03", 1));
+		property.findViewById(R.id.tv_sell).performClick();
+		tab(property).findViewById(R.id.rl_address).performClick();
+		assertEquals("您在该小区无房产", dialogText());
 	}
 
 	// ---- J16 manage a house order ----
