@@ -138,7 +138,7 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 			// The cancel request runs only after the confirm button is clicked. Dismissing the
 			// dialog leaves the order unchanged.
 			final MyDialogConfirmShow mShow = new MyDialogConfirmShow(this,
-					"网络连接异常", "确定", "确定");
+					"确定要取消订单？", "确定", "取消");
 			mShow.show();
 			mShow.mIsConfirm.setOnClickListener(new OnClickListener() {
 				@Override
