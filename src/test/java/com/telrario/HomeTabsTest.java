@@ -1,0 +1,416 @@
+package com.telrario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telrario.NannyOrEscortOrder.NannyOrEscortOrderActivity;
+
+import com.telrario.application.MyApplication;
+import com.telrario.bj.app.R;
+import com.telrario.html.PostDetailActivity;
+import com.telrario.hourWorkerOrder.MyHourWorkerOrderActivity;
+import com.telrario.house.AddHouseActivity;
+import com.telrario.houseorder.MyOrderActivity;
+import com.telrario.login.LoginActivity;
+import com.telrario.main.FirstActivity;
+import com.telrario.main.FourthActivity;
+import com.telrario.main.MainActivity;
+import com.telrario.main.SecondActivity;
+import com.telrario.main.ThirdActivity;
+import com.telrario.order.MyOrderStatusActivity;
+import com.telrario.property.PropertyPayActivity;
+import com.telrario.property.RepairActivity;
+import com.telrario.regist.RegistActivity;
+import com.telrario.regist.SecondRegistActivity;
+import com.telrario.repairorder.MyRepairOrderActivity;
+import com.telrario.waterorder.WaterOrderActivity;
+import com.telrario.welfareSociety.WelfareSocietyDetailActivity;
+import com.telrario.welfareSocietyOrder.MyWelgfareSocietyOrderActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** Jobs J8, J25, J29, J31 and the gating of tab two: the main screen's tabs and what hangs off them. */
+public class HomeTabsTest extends AppTestBase {
+
+	/**
+	 * Glide lives on from test to test and joins a new load to one of the same picture still under
+	 * way, whose answer went to the last test's main looper: each test starts a fresh one.
+	 */
+	@Before
+	public void freshGlide() throws Exception {
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
+	}
+
+	private static Activity tab(MainActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** What the server holds, to change as its administrator would. */
+	private JsonObject seed() throws Exception {
+		Field data = BackendServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		return (JsonObject) data.get(server);
+	}
+
+	/** The list's own rows, without the pull-to-refresh header and footer. */
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Waits until the list shows the number of rows. */
+	private static void rows(final ListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && adapter(list).getCount() == count;
+			}
+		});
+	}
+
+	/** The next intent the app sent, without starting its screen. */
+	private static Intent started(Class<?> expected) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (expected != null) {
+			assertEquals(expected.getName(), intent.getComponent().getClassName());
+		}
+		return intent;
+	}
+
+	/** Confirms the latest dialog after checking its message. */
+	private static void confirm(String message) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(message, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtitle)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+	}
+
+	/** Waits, letting the clock run so that views lay out, until the picture under the view is drawn in. */
+	private static void pictureShows(final View root, final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				ImageView picture = (ImageView) root.findViewById(id);
+				return picture != null && picture.getDrawable() != null;
+			}
+		});
+	}
+
+	/** J8: the banner and the ad list fill from the ad slots; an ad with a product opens it. */
+	@Test
+	public void homePageShowsTheAdsAndAnAdOpensItsProduct() throws Exception {
+		MainActivity main = enter("13800000002", "pass02");
+		FirstActivity home = (FirstActivity) tab(main);
+		final ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
+		ListView ads = (ListView) home.findViewById(R.id.listview);
+		rows(ads, 4);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return banner.getAdapter().getCount() == 3;
+			}
+		});
+		pictureShows(banner, R.id.iv_picture);
+		pictureShows(ads, R.id.iv_picture);
+		ads.getAdapter().getView(1, null, ads).findViewById(R.id.iv_picture).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		ads.getAdapter().getView(0, null, ads).findViewById(R.id.iv_picture).performClick();
+		assertEquals("1", started(WelfareSocietyDetailActivity.class).getStringExtra("gbsNo"));
+	}
+
+	/** J29: a board lists its posts, a post opens with its title and body; a board with none says so. */
+	@Test
+	public void boardsListTheirPostsAndAPostOpens() throws Exception {
+		MainActivity main = enter("13800000002", "pass02");
+		main.findViewById(R.id.rl_third).performClick();
+		ThirdActivity boards = (ThirdActivity) tab(main);
+		ListView posts = ((PullToRefreshListView) boards.findViewById(R.id.pull_listview)).getRefreshableView();
+		rows(posts, 2);
+		View row = adapter(posts).getView(0, null, posts);
+		assertEquals("端午社区包粽子活动", text(row, R.id.tv_title));
+		row.findViewById(R.id.rl).performClick();
+		PostDetailActivity post = next(PostDetailActivity.class);
+		assertEquals("端午社区包粽子活动", text(post, R.id.tv_center));
+		assertTrue(shadowOf((WebView) post.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("包粽子"));
+		boards.findViewById(R.id.iv_second).performClick();
+		rows(posts, 1);
+		assertEquals("社区志愿者招募", text(adapter(posts).getView(0, null, posts), R.id.tv_title));
+		boards.findViewById(R.id.iv_fifth).performClick();
+		assertEquals("无更多数据", dialogText());
+		assertEquals(0, adapter(posts).getCount());
+	}
+
+	/** J31: name and picture show, the update check, push off and on, the notes, and logging out. */
+	@Test
+	public void settingsNotesAndLogout() throws Exception {
+		MainActivity main = enter("13800000002", "pass02");
+		main.findViewById(R.id.rl_fourth).performClick();
+		FourthActivity mine = (FourthActivity) tab(main);
+		assertEquals("李华", text(mine, R.id.tv_name));
+		assertEquals("13800000002", text(mine, R.id.tv_phone));
+		pictureShows(mine.getWindow().getDecorView(), R.id.iv_touxiang);
+		mine.findViewById(R.id.checkUp).performClick();
+		assertEquals("已是最新版本", dialogText());
+		seed().getAsJsonObject("app").addProperty("version", "1.1");
+		mine.findViewById(R.id.checkUp).performClick();
+		confirm("发现新版本,版本号为:1.1");
+		Intent browser = started(null);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(seed().getAsJsonObject("app").get("url").getAsString(), browser.getDataString());
+
+		assertFalse(JPushInterface.isPushStopped(mine));
+		mine.findViewById(R.id.tb_order).performClick();
+		assertTrue(JPushInterface.isPushStopped(mine));
+		mine.findViewById(R.id.tb_order).performClick();
+		assertFalse(JPushInterface.isPushStopped(mine));
+
+		mine.findViewById(R.id.webNote).performClick();
+		RegistActivity notes = next(RegistActivity.class);
+		String page = shadowOf((WebView) notes.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(notes.getString(R.string.url) + "note.html", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("使用须知"));
+
+		mine.findViewById(R.id.tv_exit).performClick();
+		confirm("是否退出登录？");
+		next(LoginActivity.class);
+		assertNull(MyApplication.getApplicationIntance().getUserMsg());
+	}
+
+	/** Opens "my orders" from tab four. */
+	private static MyOrderStatusActivity myOrders(String user, String password) throws Exception {
+		MainActivity main = enter(user, password);
+		main.findViewById(R.id.rl_fourth).performClick();
+		tab(main).findViewById(R.id.mydingdan_next).performClick();
+		return next(MyOrderStatusActivity.class);
+	}
+
+	private static ListView orderList(Activity orders) {
+		return ((PullToRefreshListView) orders.findViewById(R.id.pull_listview)).getRefreshableView();
+	}
+
+	/** Taps the row of the order made at that time, after checking what it shows, and answers the intent sent. */
+	private static Intent open(ListView list, String time, String title, String status, Class<?> screen, String orderNo) throws Exception {
+		for (int i = 0; i < adapter(list).getCount(); i++) {
+			View row = adapter(list).getView(i, null, list);
+			if (text(row, R.id.tv_time).equals(time)) {
+				assertEquals(title, text(row, R.id.tv_title));
+				assertEquals(status, text(row, R.id.tv_status));
+				row.findViewById(R.id.rl_order).performClick();
+				Intent intent = started(screen);
+				assertEquals(orderNo, intent.getStringExtra("orderNo"));
+				assertEquals("1", intent.getStringExtra("type"));
+				return intent;
+			}
+		}
+		throw new AssertionError("no order of " + time);
+	}
+
+	/** J25: not done and done orders of every category, each row opening its order's screen. */
+	@Test
+	public void allMyOrdersListAndOpen() throws Exception {
+		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
+		final ListView list = orderList(orders);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && adapter(list).getCount() > 0;
+			}
+		});
+		Intent water = open(list, "2025-06-04 09:00:00", "送水", "已付款", WaterOrderActivity.class, "2025060400000501");
+		assertTrue(water.getBooleanExtra("cacelboolean", false));
+		assertFalse(water.getBooleanExtra("payboolean", true));
+		Intent escort = open(list, "2025-06-03 09:00:00", "陪护", "已下单", NannyOrEscortOrderActivity.class, "2025060300000401");
+		assertEquals("陪护订单", escort.getStringExtra("name"));
+		assertEquals("MineActivity", escort.getStringExtra("activitytype"));
+		assertEquals("B02", open(list, "2025-06-02 09:00:00", "出租", "已发布", MyOrderActivity.class, "2025060200000201").getStringExtra("cateId"));
+		assertTrue(open(list, "2025-06-01 09:00:00", "私产", "已下单", MyRepairOrderActivity.class, "2025060100000101").getBooleanExtra("boolean", false));
+
+		orders.findViewById(R.id.tv_complete).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return adapter(list).getCount() > 0 && statuses(list).indexOf("已付款") < 0;
+			}
+		});
+		assertEquals("B03", open(list, "2025-05-20 08:00:00", "小时工", "已关闭", MyHourWorkerOrderActivity.class, "2025052000000301").getStringExtra("cateId"));
+		assertEquals("B09", open(list, "2025-05-15 09:00:00", "福利社", "已关闭", MyWelgfareSocietyOrderActivity.class, "2025051500000601").getStringExtra("cateId"));
+		assertFalse(statuses(list).contains("已下单"));
+	}
+
+	/** The statuses shown by all rows. */
+	private static List<String> statuses(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < adapter(list).getCount(); i++) {
+			out.add(text(adapter(list).getView(i, null, list), R.id.tv_status));
+		}
+		return out;
+	}
+
+	/** The titles shown by all rows. */
+	private static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < adapter(list).getCount(); i++) {
+			out.add(text(adapter(list).getView(i, null, list), R.id.tv_title));
+		}
+		return out;
+	}
+
+	/** J25: the housekeeping category holds hourly, nanny and escort orders, and nothing else. */
+	@Test
+	public void theHousekeepingCategoryListsOnlyHousekeepingOrders() throws Exception {
+		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
+		final ListView list = orderList(orders);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return titles(list).contains("送水");
+			}
+		});
+		orders.findViewById(R.id.tv_center).performClick();
+		choose("家政订单");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return titles(list).contains("陪护") && !titles(list).contains("送水");
+			}
+		});
+		assertTrue(Arrays.asList("小时工", "保姆", "陪护", "月嫂").containsAll(titles(list)));
+		assertEquals("家政订单", text(orders, R.id.tv_center));
+	}
+
+	/** Taps a row of the category popup. */
+	private static void choose(String category) {
+		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+			View row = popup.getAdapter().getView(i, null, popup);
+			if (text(row, R.id.item_title).equals(category)) {
+				row.findViewById(R.id.rl_city).performClick();
+			}
+		}
+	}
+
+	/** J25: a user with no orders gets an empty list, and house orders are refused before certifying. */
+	@Test
+	public void aUserWithoutACommunityHasNoOrdersAndNoHouseOrders() throws Exception {
+		MyOrderStatusActivity orders = myOrders("13800000001", "pass01");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "无更多的订单信息".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(0, adapter(orderList(orders)).getCount());
+		orders.findViewById(R.id.tv_center).performClick();
+		choose("房产订单");
+		assertEquals("请认证房产！", ShadowToast.getTextOfLatestToast());
+		assertEquals("全部订单", text(orders, R.id.tv_center));
+	}
+
+	/** J25: a session the server no longer knows gets the server's message instead of orders. */
+	@Test
+	public void ordersOfALostSessionAreRefused() throws Exception {
+		MainActivity main = enter("13800000002", "pass02");
+		server.stop();
+		server = BackendServer.start(port());
+		main.findViewById(R.id.rl_fourth).performClick();
+		tab(main).findViewById(R.id.mydingdan_next).performClick();
+		next(MyOrderStatusActivity.class);
+		assertEquals("登录已过期，请重新登录", dialogText());
+	}
+
+	/** Tab two for a certified user: the property hub with repair, fees, notices and votes. */
+	@Test
+	public void certifiedUserOpensThePropertyTab() throws Exception {
+		MainActivity main = enter("13800000002", "pass02");
+		main.findViewById(R.id.rl_second).performClick();
+		SecondActivity property = (SecondActivity) tab(main);
+		assertTrue(texts(property.getWindow().getDecorView()).containsAll(Arrays.asList("物业", "报修", "缴费", "小区公告", "小区投票")));
+		property.findViewById(R.id.tv_vote).performClick();
+		assertEquals(1, ((ViewPager) property.findViewById(R.id.viewpager)).getCurrentItem());
+		property.findViewById(R.id.rl_repair).performClick();
+		started(RepairActivity.class);
+		property.findViewById(R.id.rl_pay).performClick();
+		started(PropertyPayActivity.class);
+	}
+
+	/** Tab two for a user with no community leads to certifying a house. */
+	@Test
+	public void userWithoutACommunityIsAskedToCertifyAHouse() throws Exception {
+		MainActivity main = enter("13800000001", "pass01");
+		main.findViewById(R.id.rl_second).performClick();
+		confirm("请认证房产！");
+		started(AddHouseActivity.class);
+		assertTrue(tab(main) instanceof FirstActivity);
+	}
+
+	/** A visitor reads the posts, and tabs two and four lead to registering. */
+	@Test
+	public void visitorReadsPostsAndIsAskedToRegisterForTabsTwoAndFour() throws Exception {
+		toLogin().findViewById(R.id.tv_sb).performClick();
+		MainActivity main = next(MainActivity.class);
+		main.findViewById(R.id.rl_third).performClick();
+		rows(((PullToRefreshListView) tab(main).findViewById(R.id.pull_listview)).getRefreshableView(), 2);
+		main.findViewById(R.id.rl_fourth).performClick();
+		assertEquals("请注册！", dialogText());
+		assertTrue(tab(main) instanceof ThirdActivity);
+		main.findViewById(R.id.rl_second).performClick();
+		confirm("请注册！");
+		started(SecondRegistActivity.class);
+	}
+}
