@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.telrario.application.MyApplication;
 
 import com.telrario.bj.app.R;
@@ -22,6 +23,7 @@ import com.telrario.main.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,11 @@ public abstract class AppTestBase {
 		MyApplication.phone = null;
 		MyApplication.orderMsgs.clear();
 		MyApplication.houseMsgs.clear();
+		// Glide lives on too, and would join a new load to one of the same picture whose answer
+		// went to the last test's main looper
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
 	}
 
 	@After

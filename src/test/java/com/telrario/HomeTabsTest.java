@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrario.NannyOrEscortOrder.NannyOrEscortOrderActivity;
@@ -48,7 +47,6 @@ import com.telrario.welfareSociety.WelfareSocietyDetailActivity;
 import com.telrario.welfareSocietyOrder.MyWelgfareSocietyOrderActivity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +54,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,17 +63,6 @@ import server.BackendServer;
 
 /** Jobs J8, J25, J29, J31 and the gating of tab two: the main screen's tabs and what hangs off them. */
 public class HomeTabsTest extends AppTestBase {
-
-	/**
-	 * Glide lives on from test to test and joins a new load to one of the same picture still under
-	 * way, whose answer went to the last test's main looper: each test starts a fresh one.
-	 */
-	@Before
-	public void freshGlide() throws Exception {
-		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-		tearDown.setAccessible(true);
-		tearDown.invoke(null);
-	}
 
 	private static Activity tab(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();
