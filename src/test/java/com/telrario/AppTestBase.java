@@ -1,5 +1,6 @@
 package com.telrario;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,9 +95,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Starts the screen of the next intent the app sends, as the system would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Class<T> expected) throws Exception {
+	/** Waits for the next intent the app sends and answers it without starting its screen (of that class, if one is given). */
+	protected static Intent started(Class<?> expected) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -104,9 +104,16 @@ public abstract class AppTestBase {
 			}
 		});
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-		return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
+		if (expected != null) {
+			assertEquals(expected.getName(), intent.getComponent().getClassName());
+		}
+		return intent;
+	}
+
+	/** Starts the screen of the next intent the app sends, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Class<T> expected) throws Exception {
+		return (T) Robolectric.buildActivity((Class<Activity>) expected, started(expected)).setup().get();
 	}
 
 	/** The start: the launcher screen, its five seconds, then the first-start guide. */
@@ -167,6 +174,14 @@ public abstract class AppTestBase {
 		String printed = serverConsole.toString("UTF-8");
 		int at = printed.lastIndexOf(mark);
 		return printed.substring(at + mark.length(), at + mark.length() + 6);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of all shown text views under the view, in drawing order. */

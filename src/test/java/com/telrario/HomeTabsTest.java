@@ -81,14 +81,6 @@ public class HomeTabsTest extends AppTestBase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
 	/** Waits until the list shows the number of rows. */
 	private static void rows(final ListView list, final int count) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -97,21 +89,6 @@ public class HomeTabsTest extends AppTestBase {
 				return list.getAdapter() != null && adapter(list).getCount() == count;
 			}
 		});
-	}
-
-	/** The next intent the app sent, without starting its screen. */
-	private static Intent started(Class<?> expected) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (expected != null) {
-			assertEquals(expected.getName(), intent.getComponent().getClassName());
-		}
-		return intent;
 	}
 
 	/** Confirms the latest dialog after checking its message. */
@@ -258,25 +235,26 @@ public class HomeTabsTest extends AppTestBase {
 				return list.getAdapter() != null && adapter(list).getCount() > 0;
 			}
 		});
-		Intent water = open(list, "2025-06-04 09:00:00", "送水", "已付款", WaterOrderActivity.class, "2025060400000501");
-		assertTrue(water.getBooleanExtra("cacelboolean", false));
-		assertFalse(water.getBooleanExtra("payboolean", true));
-		Intent escort = open(list, "2025-06-03 09:00:00", "陪护", "已下单", NannyOrEscortOrderActivity.class, "2025060300000401");
-		assertEquals("陪护订单", escort.getStringExtra("name"));
-		assertEquals("MineActivity", escort.getStringExtra("activitytype"));
-		assertEquals("B02", open(list, "2025-06-02 09:00:00", "出租", "已发布", MyOrderActivity.class, "2025060200000201").getStringExtra("cateId"));
-		assertTrue(open(list, "2025-06-01 09:00:00", "私产", "已下单", MyRepairOrderActivity.class, "2025060100000101").getBooleanExtra("boolean", false));
+		assertTrue(open(list, "2024-07-02 18:00:00", "私产", "已接单", MyRepairOrderActivity.class, "2024070200000102").getBooleanExtra("boolean", false));
+		assertEquals("B02", open(list, "2016-03-01 10:00:00", "出租", "已发布", MyOrderActivity.class, "2016030100000011").getStringExtra("cateId"));
+		Intent nanny = open(list, "2024-03-01 09:00:00", "保姆", "已出账单", NannyOrEscortOrderActivity.class, "2024030100000201");
+		assertEquals("保姆订单", nanny.getStringExtra("name"));
+		assertEquals("MineActivity", nanny.getStringExtra("activitytype"));
+		assertEquals("B09", open(list, "2025-03-08 19:30:00", "福利社", "已下单", MyWelgfareSocietyOrderActivity.class, "2025030800000002").getStringExtra("cateId"));
 
 		orders.findViewById(R.id.tv_complete).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return adapter(list).getCount() > 0 && statuses(list).indexOf("已付款") < 0;
+				return adapter(list).getCount() > 0 && !statuses(list).contains("已下单");
 			}
 		});
-		assertEquals("B03", open(list, "2025-05-20 08:00:00", "小时工", "已关闭", MyHourWorkerOrderActivity.class, "2025052000000301").getStringExtra("cateId"));
-		assertEquals("B09", open(list, "2025-05-15 09:00:00", "福利社", "已关闭", MyWelgfareSocietyOrderActivity.class, "2025051500000601").getStringExtra("cateId"));
-		assertFalse(statuses(list).contains("已下单"));
+		Intent water = open(list, "2024-05-01 08:30:00", "送水", "已关闭", WaterOrderActivity.class, "2024050100000001");
+		assertFalse(water.getBooleanExtra("cacelboolean", true));
+		assertFalse(water.getBooleanExtra("payboolean", true));
+		assertEquals("B03", open(list, "2024-02-01 10:00:00", "小时工", "已关闭", MyHourWorkerOrderActivity.class, "2024020100000102").getStringExtra("cateId"));
+		assertEquals("陪护订单", open(list, "2024-02-01 09:00:00", "陪护", "已关闭", NannyOrEscortOrderActivity.class, "2024020100000202").getStringExtra("name"));
+		assertFalse(statuses(list).contains("已接单"));
 	}
 
 	/** The statuses shown by all rows. */
@@ -305,7 +283,7 @@ public class HomeTabsTest extends AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return titles(list).contains("送水");
+				return titles(list).contains("出租");
 			}
 		});
 		orders.findViewById(R.id.tv_center).performClick();
@@ -313,7 +291,7 @@ public class HomeTabsTest extends AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return titles(list).contains("陪护") && !titles(list).contains("送水");
+				return titles(list).contains("保姆") && !titles(list).contains("出租");
 			}
 		});
 		assertTrue(Arrays.asList("小时工", "保姆", "陪护", "月嫂").containsAll(titles(list)));

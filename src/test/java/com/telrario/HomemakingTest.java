@@ -16,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.PaymentActivity;
@@ -455,10 +454,6 @@ public class HomemakingTest extends AppTestBase {
 		return adapter.getView(i, null, null);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Answers yes to the confirmation dialog showing, after checking its question. */
 	private static void confirm(String question) {
 		MyDialogConfirmShow dialog = (MyDialogConfirmShow) ShadowDialog.getLatestDialog();
@@ -466,16 +461,4 @@ public class HomemakingTest extends AppTestBase {
 		dialog.mIsConfirm.performClick();
 	}
 
-	/** The intent of the next screen the app started, without starting it (another issue's screen). */
-	private static Intent started(final Class<?> expected) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 }

@@ -16,7 +16,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.PaymentActivity;
@@ -337,29 +336,6 @@ public class HouseTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the next intent the app sends and answers it without starting it (of that class, if one is given). */
-	private static Intent started(Class<?> expected) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (expected != null) {
-			assertEquals(expected.getName(), intent.getComponent().getClassName());
-		}
-		return intent;
-	}
 
 	/** Waits for the latest dialog and taps its confirm button. */
 	private static void confirm() throws Exception {

@@ -134,10 +134,6 @@ public class ProfileTest extends AppTestBase {
 		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** J26: the list, a new address through the four region levels, and a change to the first one. */
 	@Test
 	public void addAndEditADeliveryAddress() throws Exception {

@@ -91,10 +91,6 @@ public class PropertyTest extends AppTestBase {
 		return rows(list).getView(i, null, list);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForText(final View v, final int id) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override

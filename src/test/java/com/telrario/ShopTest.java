@@ -524,14 +524,6 @@ public class ShopTest extends AppTestBase {
 		});
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	// ---- what the server holds ----
 
 	private JsonObject data() throws Exception {
