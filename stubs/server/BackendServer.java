@@ -284,6 +284,15 @@ public class BackendServer {
 		return order;
 	}
 
+	/** The order of that number in the list if it is the user's, or null. */
+	JsonObject order(String list, String orderNo, JsonObject user) {
+		JsonObject order = find(list, "orderNo", orderNo);
+		if (user == null || order == null || !order.get("consumer").getAsString().equals(user.get("sid").getAsString())) {
+			return null;
+		}
+		return order;
+	}
+
 	/** Moves an order to a status and records it in its history. */
 	static void status(JsonObject order, String status, String comment, String by) {
 		order.addProperty("currentStatus", status);

@@ -21,6 +21,21 @@ class CommonApi {
 		this.server = server;
 	}
 
+	/** Bookings of the company in the slot of an appointment ("yyyy-MM-dd HH:00-HH:00..."). */
+	static int booked(BackendServer server, String compNo, String slot) {
+		int n = 0;
+		for (String list : SERVICE_ORDERS) {
+			for (JsonElement e : server.list(list)) {
+				JsonObject order = e.getAsJsonObject();
+				if (order.get("compNo").getAsString().equals(compNo) && !"1".equals(order.get("canceled").getAsString())
+						&& order.get("appointmentDt").getAsString().startsWith(slot)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
 	void register() {
 		server.endpoints.put("getAddress", new BackendServer.Endpoint() {
 			@Override
@@ -110,17 +125,7 @@ class CommonApi {
 				for (int h = 0; h < 24; h++) {
 					int free = company == null ? 0 : company.getAsJsonArray("maxOrder").get(h).getAsInt();
 					String slot = form.get("appointmentDt") + " " + String.format("%02d:00-%02d:00", h, h + 1);
-					for (String list : SERVICE_ORDERS) {
-						for (JsonElement e : server.list(list)) {
-							JsonObject order = e.getAsJsonObject();
-							if (order.get("compNo").getAsString().equals(form.get("compNo"))
-									&& !"1".equals(order.get("canceled").getAsString())
-									&& order.get("appointmentDt").getAsString().startsWith(slot)) {
-								free--;
-							}
-						}
-					}
-					hours.put("maxOrder" + h, Math.max(free, 0));
+					hours.put("maxOrder" + h, Math.max(free - booked(server, form.get("compNo"), slot), 0));
 				}
 				hours.put("serviceNo", form.get("serviceNo"));
 				return hours;

@@ -147,7 +147,7 @@ class HomemakingApi {
 			@Override
 			public Object answer(BackendServer.Form form) {
 				JsonObject user = server.user(form);
-				JsonObject order = mine("nannyOrders", form.get("orderNo"), user);
+				JsonObject order = server.order("nannyOrders", form.get("orderNo"), user);
 				if (order == null) {
 					return BackendServer.result(false, "订单不存在");
 				}
@@ -204,30 +204,6 @@ class HomemakingApi {
 		return null;
 	}
 
-	/** The order of that number if it is the user's, or null. */
-	private JsonObject mine(String list, String orderNo, JsonObject user) {
-		JsonObject order = server.find(list, "orderNo", orderNo);
-		if (user == null || order == null || !order.get("consumer").getAsString().equals(user.get("sid").getAsString())) {
-			return null;
-		}
-		return order;
-	}
-
-	/** Bookings of the company in the slot of an appointment ("yyyy-MM-dd HH:00-HH:00..."). */
-	private int booked(String compNo, String slot) {
-		int n = 0;
-		for (String list : CommonApi.SERVICE_ORDERS) {
-			for (JsonElement e : server.list(list)) {
-				JsonObject order = e.getAsJsonObject();
-				if (order.get("compNo").getAsString().equals(compNo) && !"1".equals(order.get("canceled").getAsString())
-						&& order.get("appointmentDt").getAsString().startsWith(slot)) {
-					n++;
-				}
-			}
-		}
-		return n;
-	}
-
 	private Object bookHourly(BackendServer.Form form) {
 		JsonObject user = server.user(form);
 		if (user == null) {
@@ -249,7 +225,7 @@ class HomemakingApi {
 		if (appointmentDt.substring(0, 10).compareTo(BackendServer.now().substring(0, 10)) < 0) {
 			return BackendServer.result(false, "请选择今天以后的日期");
 		}
-		if (booked(company.get("compBcNo").getAsString(), slot) >= company.getAsJsonArray("maxOrder").get(hour).getAsInt()) {
+		if (CommonApi.booked(server, company.get("compBcNo").getAsString(), slot) >= company.getAsJsonArray("maxOrder").get(hour).getAsInt()) {
 			return BackendServer.result(false, "该时段已约满，请选择其他时段");
 		}
 		JsonArray bills = new JsonArray();
@@ -368,7 +344,7 @@ class HomemakingApi {
 	/** The user cancels an order whose status lies between first and last; it is then closed. */
 	private Map<String, Object> cancel(String list, BackendServer.Form form, String first, String last, String closed) {
 		JsonObject user = server.user(form);
-		JsonObject order = mine(list, form.get("orderNo"), user);
+		JsonObject order = server.order(list, form.get("orderNo"), user);
 		if (order == null) {
 			return BackendServer.result(false, "订单不存在");
 		}
@@ -390,7 +366,7 @@ class HomemakingApi {
 		JsonObject user = server.user(form);
 		JsonObject json = JsonParser.parseString(form.get("jsonStr")).getAsJsonObject();
 		JsonObject hourly = json.getAsJsonObject("hourly");
-		JsonObject order = mine("hourOrders", hourly.get("sid").getAsString(), user);
+		JsonObject order = server.order("hourOrders", hourly.get("sid").getAsString(), user);
 		if (order == null) {
 			return BackendServer.result(false, "订单不存在");
 		}

@@ -102,7 +102,7 @@ class WaterApi {
 			@Override
 			public Object answer(BackendServer.Form form) {
 				JsonObject user = server.user(form);
-				JsonObject order = mine(user, form.get("orderNo"));
+				JsonObject order = server.order("waterOrders", form.get("orderNo"), user);
 				if (order == null) {
 					return BackendServer.result(false, "订单不存在");
 				}
@@ -122,7 +122,7 @@ class WaterApi {
 		server.endpoints.put("WaterOrderEvalute", new BackendServer.Endpoint() {
 			@Override
 			public Object answer(BackendServer.Form form) {
-				JsonObject order = mine(server.user(form), form.get("orderNo"));
+				JsonObject order = server.order("waterOrders", form.get("orderNo"), server.user(form));
 				if (order == null) {
 					return BackendServer.result(false, "订单不存在");
 				}
@@ -140,7 +140,7 @@ class WaterApi {
 			@Override
 			public Object answer(BackendServer.Form form) {
 				JsonObject user = server.user(form);
-				JsonObject order = mine(user, form.get("orderNo"));
+				JsonObject order = server.order("waterOrders", form.get("orderNo"), user);
 				if (order == null) {
 					return BackendServer.result(false, "订单不存在");
 				}
@@ -169,15 +169,6 @@ class WaterApi {
 			}
 		}
 		return null;
-	}
-
-	/** The signed-in user's water order of that number, or null. */
-	private JsonObject mine(JsonObject user, String orderNo) {
-		JsonObject order = server.find("waterOrders", "orderNo", orderNo);
-		if (user == null || order == null || !order.get("consumer").equals(user.get("sid"))) {
-			return null;
-		}
-		return order;
 	}
 
 	/** Makes a delivery order (orderCate 1) or a voucher purchase (orderCate 2) from the posted watersup. */
