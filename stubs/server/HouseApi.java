@@ -25,30 +25,10 @@ class HouseApi {
 	}
 
 	void register() {
-		server.endpoints.put("getBan", new BackendServer.Endpoint() {
-			@Override
-			public Object answer(BackendServer.Form form) {
-				return BackendServer.envelope(BackendServer.page(places(1, form.get("villageNo")), form));
-			}
-		});
-		server.endpoints.put("getUnit", new BackendServer.Endpoint() {
-			@Override
-			public Object answer(BackendServer.Form form) {
-				return BackendServer.envelope(BackendServer.page(places(2, form.get("buildingSid")), form));
-			}
-		});
-		server.endpoints.put("getFloor", new BackendServer.Endpoint() {
-			@Override
-			public Object answer(BackendServer.Form form) {
-				return BackendServer.envelope(BackendServer.page(places(3, form.get("unitSid")), form));
-			}
-		});
-		server.endpoints.put("getRoom", new BackendServer.Endpoint() {
-			@Override
-			public Object answer(BackendServer.Form form) {
-				return BackendServer.envelope(BackendServer.page(places(4, form.get("floorSid")), form));
-			}
-		});
+		server.endpoints.put("getBan", placesEndpoint(1, "villageNo"));
+		server.endpoints.put("getUnit", placesEndpoint(2, "buildingSid"));
+		server.endpoints.put("getFloor", placesEndpoint(3, "unitSid"));
+		server.endpoints.put("getRoom", placesEndpoint(4, "floorSid"));
 		server.endpoints.put("authHouse", new BackendServer.Endpoint() {
 			@Override
 			public Object answer(BackendServer.Form form) {
@@ -206,6 +186,16 @@ class HouseApi {
 	}
 
 	/** The places at a level under the parent sid, each once. */
+	/** The endpoint listing the places of a level (1 buildings .. 4 rooms) under the posted parent. */
+	private BackendServer.Endpoint placesEndpoint(final int level, final String parent) {
+		return new BackendServer.Endpoint() {
+			@Override
+			public Object answer(BackendServer.Form form) {
+				return BackendServer.envelope(BackendServer.page(places(level, form.get(parent)), form));
+			}
+		};
+	}
+
 	private JsonArray places(int level, String parent) {
 		JsonArray items = new JsonArray();
 		List<Integer> seen = new ArrayList<Integer>();
