@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.telrario.application.MyApplication;
 
+import com.telrario.bj.app.HeldResponders;
 import com.telrario.bj.app.R;
 import com.telrario.login.LaunchActivity;
 import com.telrario.main.MainActivity;
@@ -83,6 +84,9 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		synchronized (HeldResponders.HELD) {
+			HeldResponders.HELD.clear();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most twenty seconds (a loaded machine is slow). */
