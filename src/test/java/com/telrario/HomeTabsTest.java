@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -307,6 +308,14 @@ public class HomeTabsTest extends AppTestBase {
 				row.findViewById(R.id.rl_city).performClick();
 			}
 		}
+	}
+
+	/** J25: back from my orders returns to tab four, which opened them. */
+	@Test
+	public void backFromMyOrdersShowsTabFour() throws Exception {
+		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
+		orders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(tab(next(MainActivity.class)) instanceof FourthActivity);
 	}
 
 	/** J25: a user with no orders gets an empty list, and house orders are refused before certifying. */

@@ -137,6 +137,16 @@ public class SignInTest extends AppTestBase {
 		next(MainActivity.class);
 	}
 
+	/** A warm start of a signed-in user whose session the server still knows enters the community without logging in. */
+	@Test
+	public void warmStartWithAKnownSessionEntersAtOnce() throws Exception {
+		logIn("13800000002", "pass02");
+		next(MainActivity.class);
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		next(MainActivity.class);
+	}
+
 	/** A warm start checks the kept session: a session the server no longer knows asks to log in again. */
 	@Test
 	public void warmStartWithALostSessionLogsInAgain() throws Exception {

@@ -105,8 +105,7 @@ public class LaunchActivity extends Activity {
 				.getHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("username", userMsg.getUser().getUserId());
-		params.put("password", MyApplication.getApplicationIntance()
-				.getPassword());
+		params.put("password", MyApplication.passWord);
 		params.put("jsessionid", userMsg.getSessionId());
 		httpClient.post(url, params, new AsyncHttpResponseHandler() {
 			@Override

@@ -67,6 +67,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		// The version name is sent without its dots, so "1.2.3" goes to the server as "123". The
 		// app type is always "ju" and the device type "android".
 		checkUpdate(getResources().getString(R.string.url)+getResources().getString(R.string.chaeckUpdate), "ju", version.replace(".", ""), "android");
+		// The screens that come back here name the tab to open in "position"; none keeps tab ONE.
+		String position = getIntent().getStringExtra("position");
+		if ("ONE".equals(position)) {
+			firstSelected();
+		} else if ("TWO".equals(position)) {
+			secondselected();
+		} else if ("THREE".equals(position)) {
+			thirdselected();
+		} else if ("FOUR".equals(position)) {
+			fourthselected();
+		}
 		}
 
 	private void init() {
