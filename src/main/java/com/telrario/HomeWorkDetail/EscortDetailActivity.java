@@ -248,11 +248,8 @@ public class EscortDetailActivity extends FragmentActivity implements View.OnCli
 		String villageNo = serviceItem.getItems().get(0).getVillageNo() + "";
 		String compNo=serviceItem.getItems().get(0).getCompNo()+"";
 		String jsessionid=MyApplication.getApplicationIntance().sessionId;
-		// Category "3" is sent as an overnight order. overNight starts as "0" and is only ever set
-		// here.
-		if(ordercate.equals("3")){
-			overNight="1";
-		}
+		// Category "3" is sent as an overnight order; any other category sends the overnight box's
+		// choice, which EscortServiceItemAdapter writes into overNight.
 		RequestParams params = new RequestParams();
 		params.put("appointmentDt", tv_time.getText().toString());
 		params.put("servant.villageNo", villageNo);
@@ -260,7 +257,7 @@ public class EscortDetailActivity extends FragmentActivity implements View.OnCli
 		params.put("servant.consumer", consumer);
 		params.put("servant.houseAddr", tv_address.getText().toString());
 		params.put("servant.houseNo", houseNo);
-		params.put("servant.overnight", overNight);
+		params.put("servant.overnight", ordercate.equals("3") ? "1" : overNight);
 		params.put("servant.orderCate", ordercate);
 		params.put("jsessionid", jsessionid + "");
 		Log.i("compNo", params.toString());
@@ -411,6 +408,7 @@ public class EscortDetailActivity extends FragmentActivity implements View.OnCli
      */
 	private void setViewPager() {
 		mViewPager.setAdapter(cadapter);
+		mCurrentIndex = 498;
 		// Page 498 matches mCurrentIndex, so the first swipe gives a direction. Starting far from
 		// zero leaves room to swipe back many months.
 		mViewPager.setCurrentItem(498);
