@@ -285,7 +285,7 @@ public class HourWorkerDetailActivity extends FragmentActivity implements View.O
 			}
 			// waterAdapter exists only after a getServiceTime reply has succeeded. The check for
 			// an empty time below relies on getCheckTime returning "" when no slot is chosen.
-			time = waterAdapter.getCheckTime();
+			time = waterAdapter != null ? waterAdapter.getCheckTime() : "";
 			// The checks run in this order: the user is verified, then an address is set, then at
 			// least one service item is chosen, then a time slot is chosen. Only the first failing
 			// check shows a dialog, and the order is sent only when all of them pass.
@@ -499,6 +499,7 @@ public class HourWorkerDetailActivity extends FragmentActivity implements View.O
 		// The start page is far from zero so the user can swipe backwards through many months.
 		// Changing it requires changing mCurrentIndex to match.
 		mViewPager.setCurrentItem(498);
+		mCurrentIndex = 498;
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
