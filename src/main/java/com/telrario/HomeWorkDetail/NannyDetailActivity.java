@@ -279,6 +279,14 @@ public class NannyDetailActivity extends FragmentActivity implements
 		String consumer = MyApplication.getApplicationIntance().consumer + "";
 		// The village and company numbers come from the first service item. This needs
 		// getServiceItem to have returned at least one item before an order is placed.
+		if (serviceItem == null || serviceItem.getItems() == null
+				|| serviceItem.getItems().isEmpty()) {
+			MyDialogConfirmShow mShow = new MyDialogConfirmShow(
+					NannyDetailActivity.this, "网络连接异常", "确定", "确定");
+			mShow.show();
+			mShow.surelay.setVisibility(View.GONE);
+			return;
+		}
 		String villageNo = ((ServiceItemMsg) serviceItem.getItems().get(0)).getVillageNo()
 				+ "";
 		String compNo = ((ServiceItemMsg) serviceItem.getItems().get(0)).getCompNo() + "";
@@ -452,6 +460,7 @@ public class NannyDetailActivity extends FragmentActivity implements
 		// Starting at page 498 leaves many pages on both sides, so the user can move backward and
 		// forward by month. This value must stay equal to the initial mCurrentIndex or the first
 		// slide direction is wrong.
+		mCurrentIndex = 498;
 		mViewPager.setCurrentItem(498);
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
