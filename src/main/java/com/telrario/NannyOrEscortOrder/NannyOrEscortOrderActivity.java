@@ -67,6 +67,8 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 		// and offline actions send this order number.
 		orderNo = getIntent()
 				.getStringExtra("orderNo");
+		nanny = null;
+		NannyOrEscortMsgActivity.nanny = null;
 		init();
 		// The detail response is the only place nanny is set. The pay, offline and cancel paths
 		// read nanny, so they depend on this request having succeeded.
@@ -181,6 +183,9 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 			break;
 		case R.id.down:
 			alertDialog.dismiss();
+			if (nanny == null) {
+				break;
+			}
 			getDownPay(getResources().getString(R.string.url)
 					+ getResources().getString(R.string.NannydownOrder),
 					orderNo, nanny.getServant().getVersion());
@@ -238,6 +243,9 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 	}
 
 	public void cancleNannyOrEscortOrder(String url, String orderNo) {
+		if (nanny == null) {
+			return;
+		}
 		AsyncHttpClient client = MyApplication.getApplicationIntance()
 				.getHttpClient();
 		RequestParams params = new RequestParams();
@@ -284,6 +292,9 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 	 * of "150.5".
 	 */
 	private void getMyOrder(){
+		if (nanny == null) {
+			return;
+		}
 		// 计算保姆订单总价
 		double totalPrice=0;
 		// With an empty bill list the price sent is "0.0".
@@ -342,7 +353,7 @@ public class NannyOrEscortOrderActivity extends TabActivity implements
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				// Broadcast even when the request failed, so listeners are not left waiting. In
-				// that case nanny keeps whatever value it had before.
+				// that case nanny stays null.
 				sendBroadCastReceiver();
 			}
 		});
