@@ -100,6 +100,7 @@ public class AddressAdapter extends BaseAdapter {
 					}else {
 						context.position=Integer.parseInt(viewholder.checkbox.getTag()+"");
 						viewholder.checkbox.setBackgroundResource(R.drawable.circled);
+						AddrMsg=address.get(position);
 						if (checkBox!=null) {
 							checkBox.setBackgroundResource(R.drawable.circle);
 						}
