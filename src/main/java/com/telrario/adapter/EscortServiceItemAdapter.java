@@ -107,6 +107,7 @@ public class EscortServiceItemAdapter extends BaseAdapter {
 		final Viewholder viewholder = holder;
 
 		// 设置多选框的选中状态
+		holder.checkbox.setOnCheckedChangeListener(null);
 		holder.checkbox.setChecked(ischeck);
 
 		holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
