@@ -84,9 +84,11 @@ public class HourWorkOrderServiceItemAdapter extends BaseAdapter {
         holder.tv_itemtime = (TextView) convertView.findViewById(R.id.tv_itemtime);
         holder.tv_itemtime.setText(item.get(position).getUnitPrice() + "元/小时");
 
-        // Checked state and background follow the row's flag; a recycled checkbox still holds the
-        // listener from its previous row.
-        if (item.get(position).getFlag() == 1) {
+        // Checked state and background follow the ticked set, which starts from the rows' flags;
+        // the previous row's listener is detached first so setting the state here does not change
+        // the ticked set.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        if (arrItems.contains(item.get(position))) {
             holder.checkbox.setChecked(true);
             holder.checkbox.setBackgroundResource(R.drawable.circled);
         } else {
