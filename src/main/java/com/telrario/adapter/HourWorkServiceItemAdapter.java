@@ -55,10 +55,13 @@ public class HourWorkServiceItemAdapter extends BaseAdapter {
         } else {
             holder = (Viewholder) convertView.getTag();
         }
-        // A recycled row keeps its old checked state, because this adapter never sets it from the
-        // data.
+        // A recycled row's checked state is set from the current selection.
         holder.checkbox = (CheckBox) convertView.findViewById(R.id.cb);
         holder.checkbox.setTag(position);
+        holder.checkbox.setOnCheckedChangeListener(null);
+        boolean checked = arrServices.contains(item.get(position));
+        holder.checkbox.setChecked(checked);
+        holder.checkbox.setBackgroundResource(checked ? R.drawable.circled : R.drawable.circle);
         holder.tv_itemname = (TextView) convertView.findViewById(R.id.tv_itemname);
         if (item.get(position).getItemName() != null && !item.get(position).getItemName().isEmpty()) {
             holder.tv_itemname.setText(item.get(position).getItemName());
