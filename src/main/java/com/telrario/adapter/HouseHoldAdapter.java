@@ -73,16 +73,22 @@ public class HouseHoldAdapter extends BaseAdapter {
         // ClassCastException.
         if (((MyHourseHoldMsg) item.getItems().get(position)).getHouseAddr() != null && !((MyHourseHoldMsg) item.getItems().get(position)).getHouseAddr().isEmpty()) {
             holder.tv_address.setText(((MyHourseHoldMsg) item.getItems().get(position)).getHouseAddr());
+        } else {
+            holder.tv_address.setText("");
         }
 
         holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
         if (((MyHourseHoldMsg) item.getItems().get(position)).getUserName() != null && !((MyHourseHoldMsg) item.getItems().get(position)).getUserName().isEmpty()) {
             holder.tv_name.setText(((MyHourseHoldMsg) item.getItems().get(position)).getUserName());
+        } else {
+            holder.tv_name.setText("");
         }
 
         holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
         if (((MyHourseHoldMsg) item.getItems().get(position)).getUserId() != null && !((MyHourseHoldMsg) item.getItems().get(position)).getUserId().isEmpty()) {
             holder.tv_phone.setText(((MyHourseHoldMsg) item.getItems().get(position)).getUserId());
+        } else {
+            holder.tv_phone.setText("");
         }
 
         holder.tv_refuse = (TextView) convertView.findViewById(R.id.tv_refuse);
