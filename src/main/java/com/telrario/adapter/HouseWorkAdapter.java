@@ -63,18 +63,22 @@ public class HouseWorkAdapter extends BaseAdapter {
             holder = (Viewholder) convertView.getTag();
         }
         holder.iv_picture = (ImageView) convertView.findViewById(R.id.iv_picture);
-        // Without an image key, the picture keeps whatever a recycled row loaded.
+        // Without an image key, the picture is cleared so a recycled row shows nothing.
         if (items.get(position).getDescImage1() != null&&!items.get(position).getDescImage1().isEmpty()) {
             // The image URL is the url string resource, then the getPicture resource, then "?key="
             // and the image key.
             Glide.with(context).
                     load(context.getResources().getString(R.string.url)+ context.getResources().getString(R.string.getPicture)+"?key="+items.get(position).getDescImage1()).
                     into(holder.iv_picture);
+        } else {
+            Glide.with(context).load((String) null).into(holder.iv_picture);
         }
 
         holder.tv_companyname = (TextView) convertView.findViewById(R.id.tv_companyname);
         if (items.get(position).getCompBcName() != null && !items.get(position).getCompBcName().isEmpty()) {
             holder.tv_companyname.setText(items.get(position).getCompBcName());
+        } else {
+            holder.tv_companyname.setText("");
         }
         holder.tv_evalute = (TextView) convertView.findViewById(R.id.evalute);
         // The score is concatenated as is, so a null shows as "null".
