@@ -1,6 +1,7 @@
 package com.telrario.adapter;
 
 import android.app.Activity;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,6 +42,7 @@ public class NannyServiceItemAdapter extends BaseAdapter{
 	}
 	private String overnight = "0";
 	private CheckBox checkBox;
+	private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 	/**
 	 * Rows are recycled, so the view lookups, item texts and checkbox listener are all rebound on
 	 * every call rather than only when a row is first inflated.
@@ -67,9 +69,14 @@ public class NannyServiceItemAdapter extends BaseAdapter{
 		holder.tv_itemtime.setText(""+item.getItems().get(position).getUnitPriceBottom()+"-"+item.getItems().get(position).getUnitPriceTop()+"元/月");
 		
 		
+		holder.checkbox.setOnCheckedChangeListener(null);
+		boolean rowChecked = checkedPositions.get(position);
+		holder.checkbox.setChecked(rowChecked);
+		holder.checkbox.setBackgroundResource(rowChecked ? R.drawable.circled : R.drawable.circle);
 		holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
+				checkedPositions.put(position, isChecked);
 				if(isChecked){
 					holder.checkbox.setBackgroundResource(R.drawable.circled);
 					overnight = "1";
