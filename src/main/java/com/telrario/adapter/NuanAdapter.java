@@ -54,6 +54,8 @@ public class NuanAdapter extends BaseAdapter {
 		viewholder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		if(cultureMsg.get(position).getTitle() != null && !cultureMsg.get(position).getTitle().isEmpty()) {
 			viewholder.tv_title.setText(cultureMsg.get(position).getTitle());
+		} else {
+			viewholder.tv_title.setText("");
 		}
 		// tv_content is looked up but never filled here, so the layout's own content shows.
 		viewholder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
