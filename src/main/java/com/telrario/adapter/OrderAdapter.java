@@ -81,8 +81,8 @@ public class OrderAdapter  extends BaseAdapter {
 		holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
 		holder.iv_picture = (ImageView) convertView.findViewById(R.id.iv_picture);
-		// The icon, title and status are only set when getOrderCate() is non-null. On a recycled
-		// view that skips this block, the old row's icon, title and status stay visible.
+		// The icon, title and status are only set from the order when getOrderCate() is non-null
+		// and the category is handled; otherwise they are cleared.
 		if(orderMsg.get(position).getOrderCate() != null){
 			// The category number is parsed from the cateId text after its first two characters,
 			// e.g. "B05" gives 5. A cateId shorter than two characters, or one with non-digit
@@ -362,7 +362,16 @@ public class OrderAdapter  extends BaseAdapter {
 			}
 			
 				break;
+			default:
+				holder.iv_picture.setBackgroundResource(0);
+				holder.tv_title.setText("");
+				holder.tv_status.setText("");
+				break;
 			}
+		}else{
+			holder.iv_picture.setBackgroundResource(0);
+			holder.tv_title.setText("");
+			holder.tv_status.setText("");
 		}
 		holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
 		// Null time and address leave the recycled view's text untouched.
