@@ -56,18 +56,23 @@ public class OrderEvaluteAdapter  extends BaseAdapter {
 		// The views are looked up again on every bind. The holder only saves allocation, not
 		// lookups.
 		holder.tv_nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
-		// A null or empty nickname, time or comment keeps the text from the recycled view instead
-		// of clearing it.
+		// A null or empty nickname, time or comment clears the text left from the recycled view.
 		if(evaluteMsg.get(position).getNickName() != null && !evaluteMsg.get(position).getNickName().isEmpty()){
 			holder.tv_nickname.setText(evaluteMsg.get(position).getNickName());
+		}else{
+			holder.tv_nickname.setText("");
 		}
 		holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 		if(evaluteMsg.get(position).getUpdatedDt() != null && !evaluteMsg.get(position).getUpdatedDt().isEmpty()){
 			holder.tv_time.setText(evaluteMsg.get(position).getUpdatedDt());
+		}else{
+			holder.tv_time.setText("");
 		}
 		holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 		if(evaluteMsg.get(position).getEvaluateComment() != null && !evaluteMsg.get(position).getEvaluateComment().isEmpty()){
 			holder.tv_content.setText(evaluteMsg.get(position).getEvaluateComment());
+		}else{
+			holder.tv_content.setText("");
 		}
 		holder.ratingbar = (RatingBar) convertView .findViewById(R.id.ratingbar);
 		// The rating is always set, so a recycled row never shows the previous row's rating.
