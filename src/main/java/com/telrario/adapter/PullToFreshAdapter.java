@@ -73,20 +73,26 @@ public class PullToFreshAdapter extends BaseAdapter{
         +"厅"+houseMsgs.get(position).getBathroomCount()+"卫");
         if(houseMsgs.get(position).getHouseConstractionArea()!=null){
             holder.tv_measure.setText(houseMsgs.get(position).getHouseConstractionArea()+"㎡");
+        }else{
+            holder.tv_measure.setText("");
         }
         // A non-null rent marks a rental: the label becomes 租金, and a rent of exactly "0.00"
-        // leaves the money text unchanged. A null rent is treated as a sale, with the price shown
+        // leaves the money text empty. A null rent is treated as a sale, with the price shown
         // in 万元.
         if(houseMsgs.get(position).getRent()!=null){
             holder.tv_typename.setText("租金:");
             if (!houseMsgs.get(position).getRent().equals("0.00")){
                 holder.tv_money.setText(houseMsgs.get(position).getRent()+"元/月");
+            }else{
+                holder.tv_money.setText("");
             }
         }else{
             holder.tv_typename.setText("售价:");
             holder.tv_money.setText(houseMsgs.get(position).getSalePrice()+"万元");}
         if(houseMsgs.get(position).getCreatedDt()!=null){
             holder.tv_time.setText(houseMsgs.get(position).getCreatedDt());
+        }else{
+            holder.tv_time.setText("");
         }
         // The picture URL is the two string resources joined, plus the image key as a query
         // parameter. The image is loaded resized to 172 by 70.
@@ -97,6 +103,9 @@ public class PullToFreshAdapter extends BaseAdapter{
                             "?key="+houseMsgs.get(position).getDescImage1())
                     .override(172,70)
                     .into(holder.iv_picture);
+        }else{
+            Glide.clear(holder.iv_picture);
+            holder.iv_picture.setImageDrawable(null);
         }
         return convertView;
     }
