@@ -73,15 +73,17 @@ public class SendWaterAdapter extends BaseAdapter{
 			viewholder.tv_companyname.setText("无公司");
 		}
 		viewholder.tv_score.setText("综合评分:\t" + waterMsg.getItems().get(position).getAvgEvaluate());
-		// Unlike the name, the image key is not null-checked, so a null key throws here. An empty
-		// key loads nothing and the recycled ImageView keeps the previous picture.
-		if (!waterMsg.getItems().get(position).getDescImage1().isEmpty()) { 
+		// Like the name, the image key is checked for null and empty; without a key the picture
+		// is cleared so a recycled row shows nothing.
+		if (waterMsg.getItems().get(position).getDescImage1() != null && !waterMsg.getItems().get(position).getDescImage1().isEmpty()) { 
 			// Picture URL is the url resource, then the getPicture resource, then "?key=" and the
 			// image key.
 			Glide.with(context)
 					.load(context.getResources().getString(R.string.url) + context.getResources().getString(R.string.getPicture) + "?key=" + waterMsg.getItems().get(position).getDescImage1())
 					.into(viewholder.iv_picture);
 			Log.i("sendwater", context.getResources().getString(R.string.url) + context.getResources().getString(R.string.getPicture) + "?key=" + waterMsg.getItems().get(position).getDescImage1());
+		}else{
+			Glide.with(context).load((String) null).into(viewholder.iv_picture);
 		}
 		final Viewholder myViewholder = viewholder;
 		viewholder.ll_item.setOnClickListener(new View.OnClickListener() {
