@@ -33,8 +33,7 @@ public class VoteListAdapter extends BaseAdapter {
 	private String[] choiceId;
 
 	/**
-	 * Single-choice picks. The put/remove pairs in the listener keep at most the newest row here,
-	 * except when the same row is touched twice.
+	 * Single-choice picks. The put/remove pairs in the listener keep at most the newest row here.
 	 */
 	private HashMap<String, String> SingleChoice = new HashMap<String, String>();
 	private HashMap<String, String> manyChoice = new HashMap<String, String>();
@@ -89,6 +88,11 @@ public class VoteListAdapter extends BaseAdapter {
 			holder = (Viewholder) convertView.getTag();
 		}
 		holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
+		holder.checkbox.setOnCheckedChangeListener(null);
+		boolean picked = SingleChoice.containsKey(position + "")
+				|| manyChoice.containsKey(position + "");
+		holder.checkbox.setChecked(picked);
+		holder.checkbox.setBackgroundResource(picked ? R.drawable.kuangd : R.drawable.kuang);
 		holder.checkbox.setTag(position);
 		holder.tv_content = (TextView) convertView
 				.findViewById(R.id.tv_content);
@@ -123,9 +127,9 @@ public class VoteListAdapter extends BaseAdapter {
 									if (isChecked) {
 										viewholder.checkbox
 												.setBackgroundResource(R.drawable.kuangd);
-										// Adds this row and then drops lastposition. Since
-										// lastposition equals this row in this branch, the entry
-										// just added is removed again.
+										// Drops lastposition first and then adds this row, so
+										// re-checking the same row keeps its entry.
+										SingleChoice.remove(lastposition + "");
 										SingleChoice.put(
 												Integer.parseInt(viewholder.checkbox
 														.getTag() + "")
@@ -133,7 +137,6 @@ public class VoteListAdapter extends BaseAdapter {
 														.parseInt(viewholder.checkbox
 																.getTag()
 																+ "")]);// 将答案下标和ID put进hashmap集合中
-										SingleChoice.remove(lastposition + "");
 									} else {
 										viewholder.checkbox
 												.setBackgroundResource(R.drawable.kuang);
