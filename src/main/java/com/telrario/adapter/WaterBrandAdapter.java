@@ -3,6 +3,7 @@ package com.telrario.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -37,9 +38,10 @@ public class WaterBrandAdapter extends BaseAdapter {
 	private WaterBrandMsg aMsg = null;
 	/**
 	 * Last coupon count received from any request, not per row. The selection listener publishes
-	 * whatever value arrived most recently.
+	 * the count kept for the selected row in numbers.
 	 */
 	private int number = 0;
+	private final SparseIntArray numbers = new SparseIntArray();
 	private OrderNo orderno;
 	private Activity context;
 	private ArrayList<WaterBrandMsg> waterbrand;
@@ -89,8 +91,9 @@ public class WaterBrandAdapter extends BaseAdapter {
 		holder.quan_quantity = (TextView) convertView
 				.findViewById(R.id.quan_quantity);
 		// Sends one network request each time a row is bound, including when a row is rebound
-		// after scrolling. The reply writes into this TextView even if the view has since been
-		// recycled for another row.
+		// after scrolling. The reply writes into this TextView only if it is still bound to the
+		// same row.
+		holder.quan_quantity.setTag(position);
 		getWaterQuan(position, holder.quan_quantity);
 		holder.buyQuan = (TextView) convertView.findViewById(R.id.buyQuan);
 		holder.checkbox = (CheckBox) convertView.findViewById(R.id.iv_sure);
@@ -185,7 +188,7 @@ public class WaterBrandAdapter extends BaseAdapter {
 						viewholder.checkbox
 								.setBackgroundResource(R.drawable.circled);
 						MyApplication.getApplicationIntance()
-								.setWaterCheckedNum(number);
+								.setWaterCheckedNum(numbers.get(position));
 						aMsg = waterbrand.get(Integer.parseInt(viewholder.checkbox
 								.getTag() + ""));// 点击那条数据，就把那条数据里的信息传到设置里面去
 						MyApplication.getApplicationIntance().setwBrandMag(aMsg);
@@ -204,7 +207,7 @@ public class WaterBrandAdapter extends BaseAdapter {
 						viewholder.checkbox
 								.setBackgroundResource(R.drawable.circled);
 						MyApplication.getApplicationIntance()
-								.setWaterCheckedNum(number);
+								.setWaterCheckedNum(numbers.get(position));
 						aMsg = waterbrand.get(Integer.parseInt(viewholder.checkbox
 								.getTag() + ""));// 点击那条数据，就把那条数据里的信息传到设置里面去
 						MyApplication.getApplicationIntance().setwBrandMag(aMsg);
@@ -212,7 +215,7 @@ public class WaterBrandAdapter extends BaseAdapter {
 						viewholder.checkbox
 								.setBackgroundResource(R.drawable.circled);
 						MyApplication.getApplicationIntance()
-								.setWaterCheckedNum(number);
+								.setWaterCheckedNum(numbers.get(position));
 						aMsg = waterbrand.get(Integer.parseInt(viewholder.checkbox
 								.getTag() + ""));// 点击那条数据，就把那条数据里的信息传到设置里面去
 						MyApplication.getApplicationIntance().setwBrandMag(aMsg);
@@ -260,19 +263,21 @@ public class WaterBrandAdapter extends BaseAdapter {
 				String returnMsg = new String(arg2);
 				Log.i("orderno", returnMsg);
 				orderno = new Gson().fromJson(returnMsg, OrderNo.class);
+				boolean current = Integer.valueOf(position).equals(tv.getTag());
 				if (orderno.isSuccess()) {
 					if (orderno.getItems().size() != 0) {
 						number = orderno.getItems().get(0).getQuantity();// 得到剩余水券的总数
 
-						tv.setText("剩余水券:" + number);
+						if (current) tv.setText("剩余水券:" + number);
 					} else {
 						number = 0;
-						tv.setText("");
+						if (current) tv.setText("");
 					}
 				} else {
 					number = 0;
-					tv.setText("");
+					if (current) tv.setText("");
 				}
+				numbers.put(position, number);
 
 			}
 
