@@ -34,7 +34,7 @@ public class WaterGridAdapter extends BaseAdapter {
 	private ArrayList<Boolean> tvIsClick = new ArrayList<Boolean>();
 	private int lastClick = -1;
 	/**
-	 * Stays "" until a slot is chosen. Unchecking the current slot does not clear it.
+	 * Stays "" until a slot is chosen. Unchecking the current slot clears it again.
 	 */
 	private String checkedtime = "";
 
@@ -122,11 +122,13 @@ public class WaterGridAdapter extends BaseAdapter {
 							viewholder.tv_time
 									.setBackgroundResource(R.color.offline_head_font);
 							tvIsClick.set(lastClick, false);
+							checkedtime = "";
 						} else {
 							viewholder.tv_time.setBackgroundResource(R.color.click);
 							tvIsClick.set(Integer
 									.parseInt(viewholder.rl_time.getTag() + ""),
 									true);
+							checkedtime = time[position];
 						}
 					}
 					lastClick = Integer.parseInt(viewholder.rl_time.getTag()
