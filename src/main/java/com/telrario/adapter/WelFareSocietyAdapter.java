@@ -85,6 +85,8 @@ public class WelFareSocietyAdapter extends BaseAdapter {
         if (data.get(position).getItemName() != null
                 && !data.get(position).getItemName().isEmpty()) {
             holder.tv_producename.setText(data.get(position).getItemName());
+        } else {
+            holder.tv_producename.setText("");
         }
 
         holder.discount_money = (TextView) convertView
@@ -98,7 +100,8 @@ public class WelFareSocietyAdapter extends BaseAdapter {
         holder.money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-        // Both sale dates must be present and non-empty before the time text is built.
+        // Both sale dates must be present and non-empty before the time text is built; the
+        // delivery line is added only when a delivery date is present.
         if (data.get(position).getSaleEndDt() != null
                 && data.get(position).getSaleBeginDt() != null
                 && !data.get(position).getSaleEndDt().isEmpty()
@@ -109,9 +112,11 @@ public class WelFareSocietyAdapter extends BaseAdapter {
             holder.tv_time.setText("截止时间："
                     + data.get(position).getSaleEndDt().substring(0,
                     data.get(position).getSaleEndDt().length() - 6)
-                    + "点\n配送时间："
+                    + "点" + (data.get(position).getDeliveryDt() == null ? "" : "\n配送时间："
                     + data.get(position).getDeliveryDt().replace("年", "-")
-                    .replace("月", "-").replace("日", ""));
+                    .replace("月", "-").replace("日", "")));
+        } else {
+            holder.tv_time.setText("");
         }
 
         holder.iv_picture = (ImageView) convertView
@@ -125,6 +130,8 @@ public class WelFareSocietyAdapter extends BaseAdapter {
                             + "?key="
                             + data.get(position).getDescImage1() + "-thumb")
                     .into(holder.iv_picture);
+        } else {
+            Glide.with(context).load((String) null).into(holder.iv_picture);
         }
         return convertView;
     }
