@@ -82,11 +82,15 @@ public class MyIntegralActivity extends Activity implements View.OnClickListener
 					
 					@Override
 					public void run() {
-						// Restarts from page 1 and drops loaded items. The adapter shows the empty
-						// list at the next notifyDataSetChanged.
+						// Restarts from page 1 and drops loaded items. The adapter is notified at
+						// once, so it shows the empty list.
 						page = 1;
 						isfinish = false;
 						integrals.clear();
+						if(adapter != null)
+						{
+							adapter.notifyDataSetChanged();
+						}
 						String urlPath = getResources().getString(R.string.url) + getResources().getString(R.string.getPoints);
 						String jsessionid = MyApplication.getApplicationIntance().sessionId;
 						getDataFromService(urlPath, String.valueOf(page),"0","8",jsessionid);
@@ -110,7 +114,7 @@ public class MyIntegralActivity extends Activity implements View.OnClickListener
 			}
 		});
 	}
-	private void getDataFromService(String url,String page,String start,String limit,String jsessionid){
+	private void getDataFromService(String url,final String page,String start,String limit,String jsessionid){
 		AsyncHttpClient httpClient = MyApplication.getApplicationIntance().getHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("page", page);
@@ -150,6 +154,10 @@ public class MyIntegralActivity extends Activity implements View.OnClickListener
 					}
 				}else
 				{
+					if(MyIntegralActivity.this.page > 1 && String.valueOf(MyIntegralActivity.this.page).equals(page))
+					{
+						MyIntegralActivity.this.page--;
+					}
 					listview.onRefreshComplete();
 					MyDialogConfirmShow Show = new MyDialogConfirmShow(
 							MyIntegralActivity.this,
@@ -162,6 +170,10 @@ public class MyIntegralActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if(MyIntegralActivity.this.page > 1 && String.valueOf(MyIntegralActivity.this.page).equals(page))
+				{
+					MyIntegralActivity.this.page--;
+				}
 				listview.onRefreshComplete();
 				MyDialogConfirmShow Show = new MyDialogConfirmShow(
 						MyIntegralActivity.this,
