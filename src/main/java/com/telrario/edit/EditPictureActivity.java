@@ -221,12 +221,22 @@ public class EditPictureActivity extends Activity implements OnClickListener {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null) {
+					return;
+				}
 				// The cursor row holds the file path from the DATA column, which the bitmap is
 				// then decoded from.
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
+					return;
+				}
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex); // 表示图片的地址
+				String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex); // 表示图片的地址
+				if (picturePath == null) {
+					cursor.close();
+					return;
+				}
 				Log.i("picturepath", picturePath);
 				cursor.close();
 				bitmap = BitmapFactory.decodeFile(picturePath);
