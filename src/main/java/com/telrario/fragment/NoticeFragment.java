@@ -52,6 +52,9 @@ public class NoticeFragment extends Fragment {
 	 */
 	private boolean isFinish = false;
 
+	public NoticeFragment() {
+	}
+
 	public NoticeFragment(Activity context) {
 		this.context = context;
 	}
@@ -60,6 +63,7 @@ public class NoticeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 
 		view = inflater.inflate(R.layout.fragment_notice, null);
 		init();
@@ -91,6 +95,9 @@ public class NoticeFragment extends Fragment {
 								// page 1 again.
 								if (noticemsg.size() != 0) {
 									noticemsg.clear();
+									if (noticeAdapter != null) {
+										noticeAdapter.notifyDataSetChanged();
+									}
 								}
 								pageNum = 1;
 								isFinish = false;
@@ -166,6 +173,7 @@ public class NoticeFragment extends Fragment {
 						setNoticeAdapter();
 					} else {
 						ll_pg.setVisibility(View.GONE);
+						pull_listview.onRefreshComplete();
 						isFinish = true;
 						MyDialogConfirmShow mShow = new MyDialogConfirmShow(
 								context, "无更多通知信息", "确定", "确定");
@@ -174,7 +182,11 @@ public class NoticeFragment extends Fragment {
 					}
 				} else {
 					// isSuccess==false
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ll_pg.setVisibility(View.GONE);
+					pull_listview.onRefreshComplete();
 					MyDialogConfirmShow mShow = new MyDialogConfirmShow(
 							context, "获取通知列表失败", "确定", "确定");
 					mShow.show();
@@ -182,10 +194,16 @@ public class NoticeFragment extends Fragment {
 				}
 			}
 
-			// On failure the loading row is left as it was.
+			// On failure the page is stepped back, the loading row is hidden and the pull
+			// animation ended.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				if (pageNum > 1) {
+					pageNum--;
+				}
+				ll_pg.setVisibility(View.GONE);
+				pull_listview.onRefreshComplete();
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,
 						"网络连接异常", "确定", "确定");
 				mShow.show();
