@@ -49,6 +49,9 @@ public class VoteFragment extends Fragment{
 	private NoticeOrVote vote;
 	private boolean isFinish;
 	
+	public VoteFragment(){
+	}
+	
 	public VoteFragment(Activity context){
 		this.context = context;
 	}
@@ -56,6 +59,9 @@ public class VoteFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		Log.i("Activitylog","onCreate()");
+		if (context == null) {
+			context = getActivity();
+		}
 		view=inflater.inflate(R.layout.fragment_vote,null);
 		init();
 		// First load: status 1, page 1, start 0, limit 8.
@@ -80,6 +86,7 @@ public class VoteFragment extends Fragment{
 					public void run() {
 						if(votemsg.size() != 0){
 							votemsg.clear();
+							voteAdapter.notifyDataSetChanged();
 						}
 						pageNum = 1;
 						// Reset so that paging works again after the end was reached.
@@ -153,8 +160,9 @@ public class VoteFragment extends Fragment{
 						}
 						setVoteAdapter();
 					}else{
-						// onRefreshComplete is only called in setVoteAdapter, so an empty or
-						// failed reply leaves the pull indicator running.
+						// onRefreshComplete is otherwise only called in setVoteAdapter, so an empty
+						// reply ends the pull indicator here.
+						pull_listview.onRefreshComplete();
 						isFinish = true;
 						ll_pg.setVisibility(View.GONE);
 						final MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,"无更多投票信息","确定","确定");
@@ -164,6 +172,10 @@ public class VoteFragment extends Fragment{
 						mShow.surelay.setVisibility(View.GONE);
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
+					pull_listview.onRefreshComplete();
 					ll_pg.setVisibility(View.GONE);
 					final MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,"获取投票列表失败","确定","确定");
 					mShow.show();
@@ -174,8 +186,13 @@ public class VoteFragment extends Fragment{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				// The progress bar is not hidden here, so it stays visible after a network failure
-				// during paging.
+				// The page is stepped back, and the pull indicator and progress bar are ended here
+				// after a network failure.
+				if (pageNum > 1) {
+					pageNum--;
+				}
+				pull_listview.onRefreshComplete();
+				ll_pg.setVisibility(View.GONE);
 				final MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,"网络连接异常","确定","确定");
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);
