@@ -49,7 +49,7 @@ public class MyHourWorkerOrderActivity extends TabActivity implements View.OnCli
 	private TabHost tabhost;       //tabhost控件,可以管理子标签页
 	/**
 	 * Stays null until the detail request succeeds; cancel and pay read it, so tapping them before
-	 * the response arrives throws a NullPointerException.
+	 * the response arrives does nothing.
 	 */
 	public static MyHourWorkerOrder hourworker;   //订单实体
 	public static RepairOrder repairOrder;     //订单实体
@@ -62,6 +62,8 @@ public class MyHourWorkerOrderActivity extends TabActivity implements View.OnCli
 		// Null if the caller did not put an "orderNo" extra; it is then sent as-is in every
 		// request.
 		orderNo=getIntent().getStringExtra("orderNo");
+		hourworker=null;
+		MyHourWorkerOrderMsgActivity.hourworker=null;
 		
 		init();
 		//网络请求订单信息
@@ -144,6 +146,7 @@ public class MyHourWorkerOrderActivity extends TabActivity implements View.OnCli
 		AsyncHttpClient client=MyApplication.getApplicationIntance().getHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("orderNo", orderNo);
+		if(hourworker==null) return;
 		// Sends the order's Version read from the detail response, so cancelling needs the detail
 		// loaded first.
 		params.put("Version", hourworker.getHourly().getVersion());
@@ -190,6 +193,7 @@ public class MyHourWorkerOrderActivity extends TabActivity implements View.OnCli
 	private void getMyOrder() {
 		// Total is summed as decimal strings via DecimalUtil.add, starting from "0.0"; e.g.
 		// subtotals 50 and 25.5 give "75.5". An empty bill list sends "0.0".
+		if(hourworker==null) return;
 		String totalPrice="0.0";
 		for(int i=0;i<hourworker.getHourlyBills().size();i++){
 			totalPrice=DecimalUtil.add(totalPrice, ((MyHourWorkerOrderBillMsg) hourworker.getHourlyBills().get(i)).getSubtotalCost()+"");
