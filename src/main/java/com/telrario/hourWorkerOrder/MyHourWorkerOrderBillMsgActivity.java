@@ -27,9 +27,11 @@ import com.telrario.view.DecimalUtil;
 import com.telrario.view.MyListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -158,6 +160,7 @@ public class MyHourWorkerOrderBillMsgActivity extends Activity implements
 
 		switch (v.getId()) {
 		case R.id.alterService:
+			if(MyHourWorkerOrderActivity.hourworker==null) return;
 			Intent intent=new Intent(MyHourWorkerOrderBillMsgActivity.this,MyHourWorkerOrderBillServiceActivity.class);
 			// This reads the order from MyHourWorkerOrderActivity.hourworker, while the rest of
 			// this class uses MyHourWorkerOrderMsgActivity.hourworker. Request code 1 must match
@@ -186,7 +189,7 @@ public class MyHourWorkerOrderBillMsgActivity extends Activity implements
 			spinner_minute.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_commit:
-			DecimalFormat decimalFormat=new DecimalFormat("#.00");
+			DecimalFormat decimalFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			// The subtotal is (hours + minutes/60) times the unit price. For example, 2 h 30 min
 			// at 40.0 gives 2.5 × 40 = 100.0. Both text views must already hold numbers, or
 			// Double.valueOf throws.
