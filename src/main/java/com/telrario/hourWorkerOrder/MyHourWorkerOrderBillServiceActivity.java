@@ -67,7 +67,10 @@ public class MyHourWorkerOrderBillServiceActivity extends Activity implements Vi
 		switch (v.getId()) {
 		case R.id.tv_right:
 			// adapter is only set once a non-empty item list has loaded. Tapping confirm before
-			// then, or when the list came back empty, dereferences null.
+			// then, or when the list came back empty, does nothing.
+			if (adapter == null) {
+				break;
+			}
 			adapter.getService();
 			Intent intent = getIntent();
 			// The reused launch intent carries serviceItem back. The caller reads getItem() from
