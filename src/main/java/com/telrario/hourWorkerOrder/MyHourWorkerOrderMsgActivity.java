@@ -133,7 +133,8 @@ public class MyHourWorkerOrderMsgActivity extends Activity {
 				tv_time.setText(hourworker.getHourly().getAppointmentDt());
 			}
 			// 设置商家电话
-			if (hourworker.getCominf().getHotLine() != null
+			if (hourworker.getCominf() != null
+					&& hourworker.getCominf().getHotLine() != null
 					&& !hourworker.getCominf().getHotLine().isEmpty()) {
 				tv_merchantphone.setText(hourworker.getCominf().getHotLine());
 			}
