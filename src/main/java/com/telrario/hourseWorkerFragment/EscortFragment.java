@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * Suppressed because the fragment takes its Activity through a constructor; a fragment recreated
- * by the system would lack this constructor.
+ * Suppressed because the fragment also takes its Activity through a constructor; a fragment
+ * recreated by the system uses the no-argument constructor instead.
  */
 @SuppressLint("ValidFragment")
 public class EscortFragment extends Fragment {
@@ -46,10 +46,13 @@ public class EscortFragment extends Fragment {
 	private HouseMaker escort;
 	private Activity context;
 	/**
-	 * Reset on refresh and read before loading more, but nothing in this class sets it to true.
+	 * Reset on refresh and read before loading more; set to true when the server returns an empty page.
 	 */
 	private boolean isfinish = false;
 	private LinearLayout ll_pg;
+
+	public EscortFragment() {
+	}
 
 	public EscortFragment(Activity activity) {
 		this.context = activity;
@@ -60,9 +63,12 @@ public class EscortFragment extends Fragment {
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "EscortFragment-->onCreate()");
 		view = inflater.inflate(R.layout.escort, null);
+		context = getActivity();
 		// Clears old rows because onCreateView runs again whenever the view is recreated, while
 		// items keeps its contents.
 		items.clear();
+		pageNum = 1;
+		isfinish = false;
 		// "B05" is the category sent for this list; NannyFragment sends "B04" to the same
 		// endpoint.
 		getEscort(getResources().getString(R.string.url)
@@ -93,6 +99,7 @@ public class EscortFragment extends Fragment {
 							public void run() {
 								if (items.size() != 0) {
 									items.clear();
+									adapter.notifyDataSetChanged();
 								}
 								pageNum = 1;
 								isfinish = false;
@@ -155,6 +162,7 @@ public class EscortFragment extends Fragment {
 						}
 						setAdapter();
 					} else {
+						isfinish = true;
 						ll_pg.setVisibility(View.GONE);
 						pull_listview.onRefreshComplete();
 						MyDialogConfirmShow mShow = new MyDialogConfirmShow(
@@ -163,6 +171,9 @@ public class EscortFragment extends Fragment {
 						mShow.surelay.setVisibility(View.GONE);
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ll_pg.setVisibility(View.GONE);
 					pull_listview.onRefreshComplete();
 					MyDialogConfirmShow mShow = new MyDialogConfirmShow(
@@ -177,6 +188,9 @@ public class EscortFragment extends Fragment {
 					Throwable arg3) {
 				// Every failure path hides the spinner and ends the refresh so the pull indicator
 				// does not stay on.
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				ll_pg.setVisibility(View.GONE);
 				pull_listview.onRefreshComplete();
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,
