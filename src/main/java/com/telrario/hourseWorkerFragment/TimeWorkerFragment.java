@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * Built with the hosting Activity passed in; dialogs use that reference rather than getActivity().
+ * Built with the hosting Activity passed in; dialogs use that reference, or getActivity() when restored by the system.
  */
 @SuppressLint("ValidFragment")
 public class TimeWorkerFragment extends Fragment {
@@ -44,6 +44,9 @@ public class TimeWorkerFragment extends Fragment {
 	private LinearLayout ll_pg;
 	private Activity context;
 	
+	public TimeWorkerFragment() {
+	}
+
 	public TimeWorkerFragment(Activity context) {
 		this.context = context;
 	}
@@ -52,9 +55,13 @@ public class TimeWorkerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "TimeWorkerFragment-->onCreate()");
+		if(context == null){
+			context = getActivity();
+		}
 		// The list is cleared because the fragment instance and its items outlive the view;
 		// without this, recreating the view would append a second copy of page 1.
 		items.clear();
+		pageNum=1;
 		view = inflater.inflate(R.layout.timeworker, null);
 		//界面已显示出就执行查询方法
 		getTimeWorker(getResources().getString(R.string.url)+getResources().getString(R.string.getTimeWorker),
@@ -80,6 +87,7 @@ public class TimeWorkerFragment extends Fragment {
 					public void run() {
 						if(items.size()!=0){
 							items.clear();
+							adapter.notifyDataSetChanged();
 						}
 						pageNum=1;
 						isfinish =false;
@@ -94,7 +102,7 @@ public class TimeWorkerFragment extends Fragment {
 			@Override
 			public void onLastItemVisible() {
 				// The page advances even when isfinish is true, so pageNum keeps growing on later
-				// scrolls; only a pull refresh sets it back to 1.
+				// scrolls; a pull refresh or a new view sets it back to 1, and a failed request steps it back.
 				pageNum++;
 				if(!isfinish){
 					getTimeWorker(getResources().getString(R.string.url)+getResources().getString(R.string.getTimeWorker),
@@ -120,14 +128,15 @@ public class TimeWorkerFragment extends Fragment {
 				Log.i("housework",returnMsg);
 				timerworker = new Gson().fromJson(returnMsg,HouseMaker.class);
 				if(timerworker.isSuccess()){
-					// An empty page means no more data, so a dialog is shown instead of a refresh.
-					// Nothing in this class sets isfinish to true.
+					// An empty page means no more data, so a dialog is shown instead of a refresh,
+					// and isfinish is set to true.
 					if(timerworker.getItems().size()!=0){
 						for(int i=0;i<timerworker.getItems().size();i++){
 							items.add(timerworker.getItems().get(i));
 						}
 						setAdapter();
 					}else{
+						isfinish = true;
 						ll_pg.setVisibility(View.GONE);
 						pull_listview.onRefreshComplete();
 						MyDialogConfirmShow mShow=new MyDialogConfirmShow(context, "无更多列表信息", "确定", "确定");
@@ -135,6 +144,9 @@ public class TimeWorkerFragment extends Fragment {
 						mShow.surelay.setVisibility(View.GONE);
 					}
 				}else{
+					if(pageNum>1){
+						pageNum--;
+					}
 					ll_pg.setVisibility(View.GONE);
 					pull_listview.onRefreshComplete();
 					MyDialogConfirmShow mShow=new MyDialogConfirmShow(context, "获取列表失败", "确定", "确定");
@@ -145,6 +157,9 @@ public class TimeWorkerFragment extends Fragment {
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				if(pageNum>1){
+					pageNum--;
+				}
 				ll_pg.setVisibility(View.GONE);
 				pull_listview.onRefreshComplete();
 				MyDialogConfirmShow mShow=new MyDialogConfirmShow(context, "网络连接异常", "确定", "确定");
