@@ -42,6 +42,7 @@ import java.io.FileNotFoundException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.Header;
 
@@ -206,11 +207,10 @@ public class LeaseActivity extends Activity implements View.OnClickListener {
             }else{
                 houseNo = houseNo;
             }
-            if (adapter!=null&&adapter.getId()+""!=null) {
-                rentTerm = adapter.getId()+"";
-            }else{
-                rentTerm = rentTerm;
-            }
+            // The term is the index of the label's text, so a list closed without a pick neither
+            // passes the check nor changes the term.
+            int term = Arrays.asList(leaseterm).indexOf(tv_leaseterm.getText().toString());
+            rentTerm = term >= 0 ? term + "" : null;
             // Users not verified in their village are stopped before any other check, with a
             // single-button dialog.
             if (MyApplication.getApplicationIntance().getUserType().equals("非认证用户")) {
@@ -303,7 +303,7 @@ public class LeaseActivity extends Activity implements View.OnClickListener {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
-            Log.i("picturepath", picturePath);
+            Log.i("picturepath", picturePath + "");
             cursor.close();
             // flag records which of the three add buttons opened the picker: 1 to 3 picks the
             // slot, and 0 (nothing tapped yet) drops the result.
