@@ -113,8 +113,10 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						pageNum = 1;
+						isfinish = false;
 						if (houseMsgs.size() != 0) {
 							houseMsgs.clear();
+							adapter.notifyDataSetChanged();
 						}
 						getHouseMsg(
 								getResources().getString(R.string.url)
@@ -129,7 +131,7 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 			@Override
 			public void onLastItemVisible() {
 				// Each time the last row shows, the next page of 5 is requested unless the server
-				// already returned an empty page; pageNum is not rolled back if the request fails.
+				// already returned an empty page; pageNum is rolled back if the request fails.
 				if (isfinish == false) {
 					pageNum++;
 					getHouseMsg(
@@ -242,8 +244,8 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);
 			} else {
-				// The village id is read here and reused by every later search, refresh and page
-				// load.
+				// The village id is read here and again at each search; refreshes and page loads
+				// reuse it.
 				villageId = villageAdapter.getId();
 				if (item.size() != 0) {
 					item.clear();
@@ -289,13 +291,18 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				mShow.surelay.setVisibility(View.GONE);
 			} else {
 				pb.setVisibility(View.VISIBLE);
-				// A new search always starts from page 1 with an empty list, while pageNum is left
-				// as it was, so the next scroll-load continues from the old page count.
+				// A new search always starts from page 1 with an empty list, and pageNum is reset
+				// so the next scroll-load continues from page 2.
+				pageNum = 1;
 				houseMsgs.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				villageId = villageAdapter.getId();
 				// The type is read once the user has picked it; with no pick the label shows 出租.
 				typeId = typeAdapter != null && typeAdapter.getId() != null ? typeAdapter.getId() : "1";
 				getHouseMsg(getResources().getString(R.string.url)
-						+ getResources().getString(R.string.getHouseMsg), 1, 5,
+						+ getResources().getString(R.string.getHouseMsg), pageNum, 5,
 						"0", typeId, villageId);
 			}
 			break;
@@ -492,7 +499,7 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 	/**
 	 * @Description 获取房源信息
 	 */
-	private void getHouseMsg(String url, int page, int limit, String start,
+	private void getHouseMsg(String url, final int page, int limit, String start,
 			String orderCate, String villageNo) {
 		AsyncHttpClient client = MyApplication.getApplicationIntance()
 				.getHttpClient();
@@ -518,7 +525,7 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 				// both empty and non-empty pages.
 				listview.onRefreshComplete();
 				// An empty page means the end of the list: isfinish stops further last-item loads
-				// until the next search resets it. The adapter is rebuilt here so a cleared list
+				// until the next search or refresh resets it. The adapter is rebuilt here so a cleared list
 				// shows as empty after a new search.
 				if (house.getItems().size() != 0) {
 					for (int i = 0; i < house.getItems().size(); i++) {
@@ -545,14 +552,19 @@ public class SearchHouseActivity extends Activity implements OnClickListener {
 					mShow.surelay.setVisibility(View.GONE);
 					isfinish = true;
 				}
-				// The progress bar is hidden only after a successful reply; a failed request
-				// leaves it visible.
+				// The progress bar is hidden once a reply arrives; the failure handler hides it
+				// too.
 				pb.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (page == pageNum) {
+					pageNum--;
+				}
+				listview.onRefreshComplete();
+				pb.setVisibility(View.GONE);
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(
 						SearchHouseActivity.this, "网络连接异常", "确定", "确定");
 				mShow.show();
