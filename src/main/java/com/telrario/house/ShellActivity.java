@@ -316,7 +316,7 @@ public class ShellActivity extends Activity implements OnClickListener {
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("picturepath", picturePath);
+			Log.i("picturepath", picturePath + "");
 			cursor.close();
 			// 判断图片点击
 			switch (flag) {
