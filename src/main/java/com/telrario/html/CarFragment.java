@@ -27,8 +27,16 @@ public class CarFragment extends Fragment implements View.OnClickListener{
 	private RelativeLayout rl_first,rl_second,rl_third,rl_fourth,rl_fifth,rl_sixth,rl_seventh;
 
 	/**
-	 * Takes the host activity directly instead of an empty constructor with arguments; hence the
-	 * lint suppression. If the system recreates the fragment it cannot call this constructor.
+	 * Empty constructor used by the system when it recreates the fragment; the host activity is
+	 * taken from getActivity() in onCreateView.
+	 */
+	public CarFragment() {
+		super();
+	}
+
+	/**
+	 * Takes the host activity directly, not through arguments; hence the lint suppression. If the
+	 * system recreates the fragment it cannot call this constructor.
 	 */
 	public CarFragment(Activity context) {
 		super();
@@ -39,6 +47,7 @@ public class CarFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 		view = inflater.inflate(R.layout.car, null);
 		init();
 		
