@@ -26,12 +26,15 @@ public class HouseFragment extends Fragment implements View.OnClickListener{
 	private RelativeLayout rl_first,rl_second,rl_third;
 
 	/**
-	 * Holds the activity passed in; recreation by the system needs a no-argument constructor,
-	 * which this class does not provide.
+	 * Holds the activity passed in; recreation by the system uses the no-argument constructor below.
 	 */
 	public HouseFragment(Activity context) {
 		super();
 		this.context = context;
+	}
+
+	public HouseFragment() {
+		super();
 	}
 	
 	@Override
@@ -73,9 +76,9 @@ public class HouseFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void changeActivity(String path,String place) {
-		Intent intent = new Intent(context,MagazineDetailActivity.class);
+		Intent intent = new Intent(getActivity(),MagazineDetailActivity.class);
 		intent.putExtra("url", path);
 		intent.putExtra("place", place);
-		context.startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 }
