@@ -26,18 +26,25 @@ public class MarriageFragment extends Fragment implements View.OnClickListener{
 	private RelativeLayout rl_first,rl_second,rl_third,rl_fourth,rl_fifth,rl_sixth,rl_seventh;
 
 	/**
-	 * Keeps the host activity for starting the detail screen; there is no no-argument constructor
-	 * for system recreation.
+	 * Keeps the host activity for starting the detail screen; the no-argument constructor serves
+	 * system recreation.
 	 */
 	public MarriageFragment(Activity context) {
 		super();
 		this.context = context;
+	}
+
+	public MarriageFragment() {
+		super();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		if (context == null) {
+			context = getActivity();
+		}
 		view = inflater.inflate(R.layout.marriage, null);
 		init();
 		
