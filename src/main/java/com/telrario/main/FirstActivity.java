@@ -116,7 +116,7 @@ public class FirstActivity extends FragmentActivity implements View.OnClickListe
 		});
 		// Starts auto-scrolling 3 seconds after creation and repeats every 3 seconds. It runs even
 		// before any banner has arrived.
-		Timer timer = new Timer();
+		timer = new Timer();
 		MyTimerTask mTimerTask = new MyTimerTask();
 		timer.schedule(mTimerTask, 3000, 3000);
 	}
@@ -125,6 +125,17 @@ public class FirstActivity extends FragmentActivity implements View.OnClickListe
 	 * handler.
 	 */
 	int position;
+
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(100);
+	}
 
 	@Override
 	public void onClick(View v) {
