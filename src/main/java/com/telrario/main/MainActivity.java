@@ -22,6 +22,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -214,11 +215,23 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (responseBody == null) {
+					return;
+				}
 				Log.i("1234", new String(responseBody));
 				// This local shadows the version field. Only the response's own version is used
 				// inside this handler.
-				final CheckVersion version = new Gson().fromJson(new String(
-						responseBody), CheckVersion.class);
+				final CheckVersion version;
+				try {
+					version = new Gson().fromJson(new String(
+							responseBody), CheckVersion.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					return;
+				}
+				if (version == null) {
+					return;
+				}
 				// A forced update opens the download URL in the browser with no prompt. An
 				// optional one asks first. With a null or empty URL, neither does anything.
 				if (!version.isIsnewest()) {
