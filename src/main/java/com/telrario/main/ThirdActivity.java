@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -41,6 +42,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 	private ArrayList<WarmCultureMsg> cultureMsg = new ArrayList<WarmCultureMsg>();
 	private NuanAdapter adapter;
 	private WarmCulture cultures;
+	private int requestSeq;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,10 +101,11 @@ public class ThirdActivity extends Activity implements OnClickListener {
 		case R.id.iv_first:
 			selectFirst();
 			// The clear must happen before getPost, because the response adds to this list.
-			// Responses are not tied to the tab that sent them, so a slow reply to an earlier tap
-			// can still be added after a later tab's data.
+			// Only the reply to the latest request is added, so a slow reply to an earlier tap
+			// is dropped.
 			if (cultureMsg.size() != 0) {
 				cultureMsg.clear();
+				setAdapter();
 			}
 			if (MyApplication.getApplicationIntance().getUserType()
 					.equals("游客")) {
@@ -120,6 +123,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 			selectSecond();
 			if (cultureMsg.size() != 0) {
 				cultureMsg.clear();
+				setAdapter();
 			}
 			if (MyApplication.getApplicationIntance().getUserType()
 					.equals("游客")) {
@@ -137,6 +141,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 			selectThird();
 			if (cultureMsg.size() != 0) {
 				cultureMsg.clear();
+				setAdapter();
 			}
 			if (MyApplication.getApplicationIntance().getUserType()
 					.equals("游客")) {
@@ -154,6 +159,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 			selectFourth();
 			if (cultureMsg.size() != 0) {
 				cultureMsg.clear();
+				setAdapter();
 			}
 			if (MyApplication.getApplicationIntance().getUserType()
 					.equals("游客")) {
@@ -171,6 +177,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 			selectFifth();
 			if (cultureMsg.size() != 0) {
 				cultureMsg.clear();
+				setAdapter();
 			}
 			if (MyApplication.getApplicationIntance().getUserType()
 					.equals("游客")) {
@@ -213,6 +220,7 @@ public class ThirdActivity extends Activity implements OnClickListener {
 	private void getPost(String url, String queueId, String cateId,
 			String cateType, String status, String page, String start,
 			String limit, String jsessionid) {
+		final int seq = ++requestSeq;
 		AsyncHttpClient client = MyApplication.getApplicationIntance()
 				.getHttpClient();
 		RequestParams params = new RequestParams();
@@ -232,15 +240,25 @@ public class ThirdActivity extends Activity implements OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Decoded with the platform default charset. A new String is never null, so the
 				// null check below always passes.
 				String returnMsg = new String(responseBody);
 				Log.i("returnMsg", returnMsg);
 				if (returnMsg != null) {
 					// The body is assumed to be JSON with an items list. A body that is not valid
-					// JSON, or one with no items field, throws here on the main thread.
-					cultures = new Gson().fromJson(returnMsg,
-							WarmCulture.class);
+					// JSON, or one with no items field, is ignored.
+					try {
+						cultures = new Gson().fromJson(returnMsg,
+								WarmCulture.class);
+					} catch (JsonParseException e) {
+						cultures = null;
+					}
+					if (cultures == null || cultures.getItems() == null) {
+						return;
+					}
 					// Items are appended to cultureMsg rather than replacing it, so the tab
 					// handlers must clear the list before each request, or the old board's posts
 					// stay in front of the new ones.
