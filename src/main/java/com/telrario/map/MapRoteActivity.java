@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.telrario.application.MyApplication;
 import com.telrario.bj.app.R;
 
-import java.io.File;
 
 /**
  * Hands driving directions from the stored current position to the "place" extra over to an
@@ -89,9 +89,13 @@ public class MapRoteActivity extends Activity{
 	}
 	
     private boolean isInstallByread(String packageName) {
-        // Treats a package as installed only when its data directory under /data/data exists, so
-        // the result depends on that path being visible to this app.
-        return new File("/data/data/" + packageName).exists();
+        // Treats a package as installed only when the package manager knows about it.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 	 
 }
