@@ -244,6 +244,12 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 			getStreet(this.getResources().getString(R.string.url) + this.getResources().getString(R.string.getProvince), "owner", areaId);
 			break;
 		case R.id.tv_right://提交
+			if (address == null || address.getItems() == null || address.getItems().size() == 0) {
+				MyDialogConfirmShow mShow = new MyDialogConfirmShow(EditReceiveAddressActivity.this, "网络繁忙,请稍后再试","确定", "确定");
+				mShow.show();
+				mShow.surelay.setVisibility(View.GONE);
+				break;
+			}
 			if(streetadapter != null && streetadapter.getId() != null){
 				streetId =streetadapter.getId();
 			}
@@ -424,9 +430,8 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 	//打包
 	private void packageInfo(){
 
-		// Reads the record loaded by getMyAddress. If submit is tapped before that response
-		// arrives, or after it returned no items, address or its first item is missing and this
-		// line throws. Sid and version are always copied from the loaded record, so the submit
+		// Reads the record loaded by getMyAddress. The submit button only calls this once that
+		// record has been loaded with at least one item. Sid and version are always copied from the loaded record, so the submit
 		// updates that record rather than creating a new one.
 		newAddress.setSid(address.getItems().get(0).getSid());
 		newAddress.setVersion(address.getItems().get(0).getVersion());
@@ -533,8 +538,8 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				Log.i("1234", new String(arg2));
 				 address = new Gson().fromJson(new String(arg2), MyAddress.class);
-				// An empty item list succeeds silently, so the form stays blank. packageInfo will
-				// then fail on submit.
+				// An empty item list succeeds silently, so the form stays blank. Submit is then
+				// refused with a prompt.
 				if(address.isSuccess()){
 					if(address.getItems().size() != 0){
 						setData();
