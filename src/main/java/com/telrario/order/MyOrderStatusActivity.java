@@ -333,9 +333,13 @@ public class MyOrderStatusActivity extends Activity implements OnClickListener{
 
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					// The pull-to-refresh indicator is not completed on failure, only the
-					// load-more bar is hidden.
+					// The pull-to-refresh indicator is completed and the load-more bar is hidden;
+					// a failed later page is stepped back so it is requested again.
 					ll_pb.setVisibility(View.GONE);
+					listview.onRefreshComplete();
+					if(pageNum>1){
+						pageNum--;
+					}
 					MyDialogConfirmShow mShow=new MyDialogConfirmShow(MyOrderStatusActivity.this, "网络连接异常", "确定", "确定");
 					mShow.show();
 					mShow.surelay.setVisibility(View.GONE);
