@@ -47,6 +47,9 @@ public class NoPayFragment extends Fragment {
 	private boolean isfinish;
 	private ErroeMsg em;
 
+	public NoPayFragment() {
+	}
+
 	public NoPayFragment(Activity context) {
 		this.context = context;
 	}
@@ -55,6 +58,9 @@ public class NoPayFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		if (context == null) {
+			context = getActivity();
+		}
 		view = inflater.inflate(R.layout.pay, null);
 		init();
 
@@ -83,6 +89,7 @@ public class NoPayFragment extends Fragment {
 						isfinish = false;
 						if (paylist.size() != 0) {
 							paylist.clear();
+							adapter.notifyDataSetChanged();
 						}
 						getNoPayList(getResources().getString(R.string.url) + getResources().getString(R.string.getPropertyPay), page + "", "0", "8", MyApplication.getApplicationIntance().sessionId);
 					}
@@ -106,7 +113,7 @@ public class NoPayFragment extends Fragment {
 	 * The page, start and limit values travel as strings. The session id is sent as the
 	 * "jsessionid" form field, not as a cookie.
 	 */
-	private void getNoPayList(String url, String page, String start, String limit, String Jsessionid) {
+	private void getNoPayList(String url, final String page, String start, String limit, String Jsessionid) {
 		AsyncHttpClient client = MyApplication.getApplicationIntance().getHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("page", page);
@@ -138,6 +145,7 @@ public class NoPayFragment extends Fragment {
 								}
 								setAapter();
 							}else {
+								isfinish = true;
 								// Every path that ends a load calls onRefreshComplete, so the pull
 								// indicator always stops spinning.
 								listview.onRefreshComplete();
@@ -146,6 +154,7 @@ public class NoPayFragment extends Fragment {
 								mShow.surelay.setVisibility(View.GONE);
 							}
 						}else {
+							isfinish = true;
 							listview.onRefreshComplete();
 							MyDialogConfirmShow mShow = new MyDialogConfirmShow(context, "无更多缴费账单信息", "确定", "确定");
 							mShow.show();
@@ -167,8 +176,11 @@ public class NoPayFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// A transport failure shows a generic network error and leaves the list and page
-				// counter as they were.
+				// A transport failure shows a generic network error, leaves the list as it was and
+				// steps the page counter back.
+				if (NoPayFragment.this.page > 1 && String.valueOf(NoPayFragment.this.page).equals(page)) {
+					NoPayFragment.this.page--;
+				}
 				listview.onRefreshComplete();
 				MyDialogConfirmShow mShow=new MyDialogConfirmShow(context, "网络连接异常", "确定", "确定");
 				mShow.show();
