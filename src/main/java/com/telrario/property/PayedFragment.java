@@ -47,6 +47,9 @@ public class PayedFragment extends Fragment {
 	private boolean isfinish;
 	private ErroeMsg em;
 
+	public PayedFragment() {
+	}
+
 	public PayedFragment(Activity context) {
 		this.context = context;
 	}
@@ -55,6 +58,9 @@ public class PayedFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		if (context == null) {
+			context = getActivity();
+		}
 		view = inflater.inflate(R.layout.pay, null);
 		init();
 		return view;
@@ -84,6 +90,9 @@ public class PayedFragment extends Fragment {
 						isfinish = false;
 						if (paylist.size() != 0) {
 							paylist.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						getNoPayList(getResources().getString(R.string.url) + getResources().getString(R.string.getPropertyPay), page + "", "0", "8", MyApplication.getApplicationIntance().sessionId);
 					}
@@ -107,7 +116,7 @@ public class PayedFragment extends Fragment {
 	 * The page, start and limit values travel as strings. The session id is sent as the
 	 * "jsessionid" form field, not as a cookie.
 	 */
-	private void getNoPayList(String url, String page, String start, String limit, String Jsessionid) {
+	private void getNoPayList(String url, final String page, String start, String limit, String Jsessionid) {
 		AsyncHttpClient client = MyApplication.getApplicationIntance().getHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("page", page);
@@ -139,6 +148,7 @@ public class PayedFragment extends Fragment {
 								}
 								setAapter();
 							}else {
+								isfinish = true;
 								// Every path that ends a load calls onRefreshComplete, so the pull
 								// indicator always stops spinning.
 								listview.onRefreshComplete();
@@ -147,6 +157,7 @@ public class PayedFragment extends Fragment {
 								mShow.surelay.setVisibility(View.GONE);
 							}
 						}else {
+							isfinish = true;
 							listview.onRefreshComplete();
 							MyDialogConfirmShow mShow = new MyDialogConfirmShow(context, "无更多缴费账单信息", "确定", "确定");
 							mShow.show();
@@ -168,8 +179,11 @@ public class PayedFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// A transport failure shows a generic network error and leaves the list and page
-				// counter as they were.
+				// A transport failure shows a generic network error, leaves the list as it was and
+				// steps the page counter back.
+				if (PayedFragment.this.page > 1 && String.valueOf(PayedFragment.this.page).equals(page)) {
+					PayedFragment.this.page--;
+				}
 				listview.onRefreshComplete();
 				MyDialogConfirmShow mShow=new MyDialogConfirmShow(context, "网络连接异常", "确定", "确定");
 				mShow.show();
