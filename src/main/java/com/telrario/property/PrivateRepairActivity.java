@@ -211,6 +211,7 @@ public class PrivateRepairActivity extends Activity implements
 		mViewPager.setAdapter(adapter);
 		// This starts on the same index that mCurrentIndex holds. The position is far from zero,
 		// so the user can swipe both ways for a long time.
+		mCurrentIndex = 498;
 		mViewPager.setCurrentItem(498);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -614,8 +615,8 @@ public class PrivateRepairActivity extends Activity implements
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("errormsg",picturePath);
-			Log.i("picturepath", picturePath);
+			Log.i("errormsg", String.valueOf(picturePath));
+			Log.i("picturepath", String.valueOf(picturePath));
 			cursor.close();
 			// Only flag values 1 to 3 lead to an upload. Any other value drops the result.
 			switch (flag) {
