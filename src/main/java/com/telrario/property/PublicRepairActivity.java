@@ -229,12 +229,15 @@ public class PublicRepairActivity extends Activity implements View.OnClickListen
 			Uri selectedImage=data.getData();
 			String[] filePathColumn={MediaStore.Images.Media.DATA};
 			Cursor cursor=getContentResolver().query(selectedImage, filePathColumn, null,	null, null);
+			if(cursor==null){
+				return;
+			}
 			cursor.moveToFirst();
 			int columnIndex=cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath=cursor.getString(columnIndex);
-			Log.i("errormsg", picturePath);
-			Log.i("picturepath", picturePath);
 			cursor.close();
+			Log.i("errormsg", picturePath+"");
+			Log.i("picturepath", picturePath+"");
 			switch(flag){
 			case 1:
 				firstPicturePath=picturePath;
