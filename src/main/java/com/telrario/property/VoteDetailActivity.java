@@ -81,10 +81,13 @@ public class VoteDetailActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 			finish();
 			break;
-		// This relies on votemsg and adapter already being set by a successful detail load. The
+		// This does nothing until votemsg and adapter are set by a successful detail load. The
 		// button and progress are swapped first so the vote cannot be sent twice while the request
 		// runs.
 		case R.id.tv_commit:
+			if(votemsg==null||adapter==null){
+				break;
+			}
 			ll_pg.setVisibility(View.VISIBLE);
 			tv_commit.setVisibility(View.GONE);
 			// A voteType of 1 reads the single-choice selections; any other value reads the
@@ -193,6 +196,11 @@ public class VoteDetailActivity extends Activity implements OnClickListener {
 				String returnMsg=new String(responseBody);
 				Log.i("votemsg", returnMsg);
 				voteMsg=new Gson().fromJson(returnMsg, NoticeOrVoteMsg.class);
+				if(voteMsg==null||voteMsg.getProperties()==null){
+					ll_pg.setVisibility(View.GONE);
+					tv_commit.setVisibility(View.VISIBLE);
+					return;
+				}
 				// The voted state is set before the rebuild so the new adapter shows the result
 				// rather than selectable choices.
 				isVote=true;
