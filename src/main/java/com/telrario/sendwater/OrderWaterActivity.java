@@ -258,6 +258,7 @@ public class OrderWaterActivity extends FragmentActivity implements
 	private void setViewPager() {
 		mViewPager.setAdapter(adapter);
 		// Must match mCurrentIndex above, or the first swipe is read in the wrong direction.
+		mCurrentIndex = 498;
 		mViewPager.setCurrentItem(498);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -330,14 +331,14 @@ public class OrderWaterActivity extends FragmentActivity implements
 			}else{
 				houseNo=houseNo;
 			}
-			// An empty or "0" entry leaves quantity at its last value, which may be the initial 0.
-			// The quantity==0 check below rejects that case.
+			// An empty or "0" entry leaves quantity at 0, as the text watcher has set it. The
+			// quantity==0 check below rejects that case.
 			if(!(editwaterNum.getText().toString().equals(""))&&!editwaterNum.getText().toString().equals("0")){
 				quantity=Integer.valueOf(editwaterNum.getText().toString());
 			}
 			// waterAdapter exists only after a getServiceTime response has succeeded. Its checked
 			// time must be empty when no slot is chosen, for the check below to work.
-			time = waterAdapter.getCheckTime();
+			time = waterAdapter != null ? waterAdapter.getCheckTime() : "";
 			MyDialogConfirmShow mShow;
 			// The checks run in a fixed order and only the first failing one is shown. The order
 			// is user type, brand, quantity, address, time; the request is sent only when all
@@ -767,10 +768,12 @@ public class OrderWaterActivity extends FragmentActivity implements
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
-			// An empty field keeps the last quantity. Any non-numeric text would make
+			// An empty field sets the quantity to 0. Any non-numeric text would make
 			// Integer.valueOf throw.
 			if(!editwaterNum.getText().toString().equals("")){
 				quantity=Integer.valueOf(editwaterNum.getText().toString());
+			}else{
+				quantity=0;
 			}
 			// The total shows quantity × unitPrice; for example, 2 × 15.0 is shown as "￥30.0".
 			totalPrice.setText("￥" + quantity * unitPrice);
