@@ -37,7 +37,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
     private PullToRefreshListView pull_listview;
     private WaterBrandAdapter adapter;
     /**
-     * Page number is 1-based. It goes up by one each time the last item shows, is reset to 1 on
+     * Page number is 1-based. It is set to each page that loads with items, is reset to 1 on
      * pull-to-refresh, and is sent to the server as a string.
      */
     private int page = 1;
@@ -52,6 +52,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
      * pull-to-refresh clears it.
      */
     boolean isfinish = false;
+    private boolean isloading = false;
     public String compNo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,9 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
                 // The list is emptied before page is reset so refreshed results replace the old
                 // rows instead of being appended to them. The adapter holds this same list.
                 waterbrandMsg.clear();
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 getWaterBrand(getResources().getString(R.string.url)+getResources().getString(R.string.getServiceItem),getIntent().getStringExtra("serviceNo"),page+"","0","5");
                 isfinish = false;
@@ -103,9 +107,9 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isfinish) {
-                            page+=1;
-                            getWaterBrand(getResources().getString(R.string.url)+getResources().getString(R.string.getServiceItem),getIntent().getStringExtra("serviceNo"),page+"","0","5");
+                        if (!isfinish && !isloading) {
+                            isloading = true;
+                            getWaterBrand(getResources().getString(R.string.url)+getResources().getString(R.string.getServiceItem),getIntent().getStringExtra("serviceNo"),(page+1)+"","0","5");
 
                         }
                     }
@@ -121,7 +125,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
      * Posts the brand query and appends any returned items to waterbrandMsg. Every branch hides
      * the progress view and ends the refresh, either directly or through setAdapter().
      */
-    private void getWaterBrand(final String Url, String serviceNo,String page,String start,String limit){
+    private void getWaterBrand(final String Url, String serviceNo,final String page,String start,String limit){
 
         AsyncHttpClient client= MyApplication.getApplicationIntance().getHttpClient();
         RequestParams params=new RequestParams();
@@ -132,6 +136,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
         client.post(Url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                isloading = false;
                 String returnMsg=new String(bytes);
                 Log.i("brand",returnMsg);
                 waterbrand=new Gson().fromJson(returnMsg,WaterBrand.class);
@@ -142,6 +147,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
                         for(int index=0;index<waterbrand.getItems().size();index++){
                             waterbrandMsg.add(waterbrand.getItems().get(index));
                         }
+                        WaterBrandActivity.this.page = Integer.parseInt(page);
                         setAdapter();
                     }else{
                         // An empty page marks the end of the data, so later last-item events load
@@ -164,6 +170,7 @@ public class WaterBrandActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                isloading = false;
                 ll_pg.setVisibility(View.GONE);
                 pull_listview.onRefreshComplete();
                 //网络连接异常
