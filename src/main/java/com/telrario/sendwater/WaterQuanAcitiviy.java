@@ -51,8 +51,8 @@ public class WaterQuanAcitiviy extends FragmentActivity implements View.OnClickL
     private WaterBrandMsg waterQuan;
     private String waternum;
     /**
-     * Starts at 0, and ordering is refused while it is 0. It changes only when the edit box holds
-     * non-empty text.
+     * Starts at 0, and ordering is refused while it is 0. It follows the edit box, and returns to 0
+     * when the box is cleared.
      */
     private Integer quantity=0;
     private OrderNo orderno;
@@ -115,10 +115,12 @@ public class WaterQuanAcitiviy extends FragmentActivity implements View.OnClickL
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Clearing the box leaves quantity at its previous value, so the total still shows
-            // that amount.
+            // Clearing the box sets quantity back to 0, so the total shows 0 and ordering is
+            // refused.
             if(!editwaterNum.getText().toString().equals("")){
                 quantity = Integer.valueOf(editwaterNum.getText().toString());
+            }else{
+                quantity = 0;
             }
             // The total is quantity times the wholesale price, not the per-bucket unit price. For
             // example, 3 × 30 gives 90.
