@@ -500,7 +500,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		AsyncHttpClient client = MyApplication.getApplicationIntance().getHttpClient();
 		RequestParams params = new RequestParams();
 		// Positions are read when the request is sent; the list is only changed on success, so the
-		// same positions are reused in onSuccess.
+		// row is looked up again by its objects in onSuccess.
+		final ShoppingCartBean delGroup = mListGoods.get(groupPosition);
+		final GroupbuyGoods delItem = delGroup.getGroupbuyOrderGds().get(childPosition);
 		params.put("gbsNo", mListGoods.get(groupPosition).getGroupbuyOrderGds().get(childPosition).getGroupbuySale().getSid()+"");
 		params.put("packetNo", mListGoods.get(groupPosition).getPacketNo()+"");
 		params.put("jsessionid", jsessionid);
@@ -515,7 +517,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				
 				// The local row is removed once the server answers with success status; the parsed
 				// response body is not checked before removing.
-				delGoods(groupPosition, childPosition);
+				int curGroup = mListGoods.indexOf(delGroup);
+				int curChild = curGroup < 0 ? -1 : delGroup.getGroupbuyOrderGds().indexOf(delItem);
+				if (curChild >= 0) {
+					delGoods(curGroup, curChild);
+				}
 				setSettleInfo();
 				notifyDataSetChanged();
 			}
