@@ -74,13 +74,13 @@ public class ChoiceAdressActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.tv_add:
 			Intent intent =new Intent(this,AddAddressActivity.class);
-			// adapter is only assigned after a successful load. Tapping before that throws a
-			// NullPointerException.
-			intent.putExtra("sid", adapter.getId());
+			// adapter is only assigned after a successful load; before that no default sid is
+			// passed.
+			intent.putExtra("sid", adapter==null?null:adapter.getId());
 			startActivityForResult(intent, 11);
 			break;
 		case R.id.pay_next:
-			if(adapter.getMsg()==null){
+			if(adapter==null||adapter.getMsg()==null){
 				MyDialogConfirmShow mShow=new MyDialogConfirmShow(ChoiceAdressActivity.this, "请选择收货地址！", "确定", "确定");
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);
