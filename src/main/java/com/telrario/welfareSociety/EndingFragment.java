@@ -30,13 +30,15 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * This uses a non-default constructor, which the lint annotation suppresses. The Activity
- * therefore won't be re-supplied if the system recreates the fragment.
+ * This uses a non-default constructor, which the lint annotation suppresses. If the system
+ * recreates the fragment, the Activity is taken from getActivity() instead.
  */
 @SuppressLint("ValidFragment")
 public class EndingFragment extends Fragment{
 	private boolean isfinish;
 	private Activity context;
+	public EndingFragment() {
+	}
 	public EndingFragment(Activity context) {
 		this.context = context;
 	}
@@ -49,6 +51,9 @@ public class EndingFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		// The toast appears every time the view is created, not only on the first load.
 		Toast.makeText(context, "已结束", Toast.LENGTH_SHORT).show();
 		view=inflater.inflate(R.layout.limittime, null);
