@@ -64,6 +64,9 @@ public class FenLeiFragment extends Fragment {
 	/**
 	 * The Activity is kept so the adapters and dialogs built in network callbacks have a context.
 	 */
+	public FenLeiFragment(){
+	}
+
 	public FenLeiFragment(Activity context){
 		this.context=context;
 	}
@@ -71,6 +74,9 @@ public class FenLeiFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context==null) {
+			context=getActivity();
+		}
 		view=inflater.inflate(R.layout.fenleiescort, null);
 		init();
 		// The keyword list is fetched first. The first product request is only issued from its
