@@ -57,6 +57,7 @@ public class LimitTimeFragment extends Fragment implements View.OnClickListener 
 		viewpager=(NoScrollViewPager) view.findViewById(R.id.viewpager);
 		// The insertion order must match the indexes passed to setCurrentItem in the Selected
 		// methods.
+		fragments.clear();
 		fragments.add(new NowingFragment(context));
 		fragments.add(new NextintFragment(context));
 		fragments.add(new EndingFragment(context));
