@@ -68,6 +68,9 @@ public class WelfOrderEvaluteActivity extends Activity implements
 						// Refresh clears the shown list and resets to page 1 before requesting, so
 						// old entries are not duplicated when page 1 arrives again.
 						evaluteMsg.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						page=1;
 						getEvalute(getResources().getString(R.string.url)+getResources().getString(R.string.welforderEvalute),compNo,page+"","0","6");
 						// The end-of-list flag is cleared so scrolling to the bottom can load
@@ -136,12 +139,14 @@ public class WelfOrderEvaluteActivity extends Activity implements
 								"无更多的评价", "确定", "确定");
 						mShow.show();
 						mShow.surelay.setVisibility(View.GONE);
+						listview.onRefreshComplete();
 					}
 				}else{
 					MyDialogConfirmShow mShow = new MyDialogConfirmShow(WelfOrderEvaluteActivity.this,
 							"系统繁忙,请稍后再试", "确定", "确定");
 					mShow.show();
 					mShow.surelay.setVisibility(View.GONE);
+					listview.onRefreshComplete();
 				}
 			}
 
@@ -152,6 +157,7 @@ public class WelfOrderEvaluteActivity extends Activity implements
 						"网络连接异常", "确定", "确定");
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);
+				listview.onRefreshComplete();
 			}
 		});
 	}
@@ -168,7 +174,7 @@ public class WelfOrderEvaluteActivity extends Activity implements
 			listview.setAdapter(adapter);
 		}
 		// Stopping the refresh indicator here covers only responses with items; the empty-page,
-		// error and failure branches do not reach it.
+		// error and failure branches stop it themselves.
 		listview.onRefreshComplete();
 	}
 }
