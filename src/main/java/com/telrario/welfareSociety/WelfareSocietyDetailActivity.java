@@ -206,7 +206,7 @@ public class WelfareSocietyDetailActivity extends FragmentActivity implements
 							shoppingCartBean.setPacketNo(produce.getItems().get(0).getPacketNo());
 							ArrayList<GroupbuyGoods> groupbuyOrderGds = new ArrayList<GroupbuyGoods>();
 							GroupbuyGoods goods = new GroupbuyGoods();
-							goods.setItemCost(Double.valueOf(DecimalUtil.multiply(produce.getItems().get(0).getActivityPrice()+"", produce.getItems().get(0).getQuantity()+"")));
+							goods.setItemCost(Double.valueOf(DecimalUtil.multiply(produce.getItems().get(0).getActivityPrice()+"", tv_buycount.getText().toString())));
 							goods.setGroupbuySale(produce.getItems().get(0));
 							//设置购买的数量
 							goods.getGroupbuySale().setQuantity(Integer.valueOf(tv_buycount.getText().toString()));
@@ -235,6 +235,9 @@ public class WelfareSocietyDetailActivity extends FragmentActivity implements
 			startActivity(house);
 			break;
 		case R.id.evaluate:
+			if (produce == null) {
+				break;
+			}
 			Intent intent = new Intent(WelfareSocietyDetailActivity.this,
 					WelfOrderEvaluteActivity.class);
 			// The evaluation screen is keyed by the first item's gbiNo, passed as a string.
@@ -252,12 +255,19 @@ public class WelfareSocietyDetailActivity extends FragmentActivity implements
 
 			// The total is built from the activity price times the count, both passed as strings.
 			// For example, a price of 12.5 with a count of 3 gives 37.5.
+			if (produce == null) {
+				break;
+			}
 			String prices = produce.getItems().get(0).getActivityPrice() + "";
 			String nums = tv_buycount.getText().toString().trim() + "";
 			tv_totalprice.setText(DecimalUtil.multiply(prices, nums));
 			break;
 		case R.id.rl_add:
-			// There is no upper limit here; each tap adds one to the count shown.
+			// There is no upper limit here; each tap adds one to the count shown. Before the
+			// detail has loaded the count stays 0, so no order can be built without it.
+			if (produce == null) {
+				break;
+			}
 			tv_buycount.setText((Integer.parseInt(tv_buycount.getText()
 					.toString()) + 1) + "");
 
@@ -322,8 +332,8 @@ public class WelfareSocietyDetailActivity extends FragmentActivity implements
 				// Nothing is shown when the server reports no success. A missing first item shows
 				// a dialog instead of filling the page.
 				if (produce.isSuccess()) {
-					// This checks the first element, so an empty items list is not caught here.
-					if (produce.getItems().get(0) != null) {
+					// This checks that a first element exists and is not null.
+					if (!produce.getItems().isEmpty() && produce.getItems().get(0) != null) {
 						setDate();
 					} else {
 						final MyDialogConfirmShow mShow = new MyDialogConfirmShow(
