@@ -242,8 +242,14 @@ public class MyWelfOrderEvaluteAdapter extends BaseExpandableListAdapter {
 				});
 				// The bar is made editable again because a recycled view may have been locked by
 				// an earlier read-only row.
+				if (childViewHolder.ratingbar.isIndicator()) {
+					childViewHolder.content.setText("");
+					childViewHolder.ratingbar.setRating(0);
+					childViewHolder.tvPriceNew.setText("");
+				}
 				childViewHolder.ratingbar.setIsIndicator(false);
 				childViewHolder.content.setFocusable(true);
+				childViewHolder.content.setFocusableInTouchMode(true);
 				childViewHolder.ratingbar
 						.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
