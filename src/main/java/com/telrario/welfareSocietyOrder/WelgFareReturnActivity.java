@@ -300,14 +300,20 @@ public class WelgFareReturnActivity extends Activity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			// The cursor is not checked for null or emptiness; a provider that returns no row, or
-			// no DATA column, makes getString fail or yield null. A null path skips the upload
-			// below.
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			// A provider that returns no cursor or no row leaves the path null; no DATA column
+			// makes getString fail or yield null. A null path skips the upload below.
+			String picturePath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			Log.i("picturepath", String.valueOf(picturePath));
-			cursor.close();
 			// "flag" records which of the three image slots opened the picker (1..3); the result
 			// is routed to that slot and its descImageN is replaced on success.
 			switch (flag) {
