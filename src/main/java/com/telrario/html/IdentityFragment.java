@@ -28,18 +28,23 @@ public class IdentityFragment extends Fragment implements View.OnClickListener{
 	private RelativeLayout rl_first,rl_second,rl_third,rl_fourth,rl_fifth;
 
 	/**
-	 * Keeps the passed activity for starting intents, so the fragment depends on being built
-	 * through this constructor.
+	 * Keeps the passed activity for starting intents; the no-argument constructor below serves
+	 * system recreation, and onCreateView takes the activity from getActivity().
 	 */
 	public IdentityFragment(Activity context) {
 		super();
 		this.context = context;
 	}
 
+	public IdentityFragment() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 		view = inflater.inflate(R.layout.identity, null);
 		init();
 		
