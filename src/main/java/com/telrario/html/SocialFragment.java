@@ -19,6 +19,8 @@ public class SocialFragment extends Fragment implements OnClickListener {
 	private View view;		 
 	private Activity context;
 	private String data[];
+	public SocialFragment() {
+	}
 	/**
 	 * The Activity passed here is the one used to launch the detail page.
 	 */
@@ -30,6 +32,7 @@ public class SocialFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 		view = inflater.inflate(R.layout.social, null);
 		init();
 		return view;
