@@ -19,6 +19,8 @@ public class TravelFragment extends Fragment implements OnClickListener {
 	private View view;		 
 	private Activity context;
 	private String data[];
+	public TravelFragment() {
+	}
 	/**
 	 * The fragment keeps this Activity and starts the detail page from it.
 	 */
@@ -30,6 +32,7 @@ public class TravelFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 		view = inflater.inflate(R.layout.travel, null);
 		init();
 		return view;
