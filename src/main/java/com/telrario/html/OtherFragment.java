@@ -19,9 +19,11 @@ public class OtherFragment extends Fragment implements OnClickListener {
 	private View view;		 
 	private Activity context;
 	private String data[];
+	public OtherFragment() {
+	}
 	/**
-	 * Needs the hosting Activity passed in; there is no no-argument constructor, so the system
-	 * cannot recreate this fragment on its own.
+	 * Takes the hosting Activity passed in; the system recreates this fragment through the
+	 * no-argument constructor, and onCreateView takes the Activity from getActivity().
 	 */
 	public OtherFragment(Activity context) {
 		this.context = context;
@@ -31,6 +33,7 @@ public class OtherFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "onCreate()");
+		context = getActivity();
 		view = inflater.inflate(R.layout.other, null);
 		init();
 		return view;
@@ -65,7 +68,7 @@ public class OtherFragment extends Fragment implements OnClickListener {
 	}
 	/**
 	 * Opens MagazineDetailActivity with extras "url" (full link) and "place" (label); started from
-	 * the Activity given to the constructor.
+	 * the hosting Activity.
 	 */
 	private void changeActivity(String path,String place) {
 
