@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * Suppressed because the Activity is passed through a constructor; a fragment recreated by the
- * system would lack this constructor.
+ * Suppressed because the Activity is also passed through a constructor; a fragment recreated by
+ * the system uses the no-argument constructor instead.
  */
 @SuppressLint("ValidFragment")
 public class NannyFragment extends Fragment {
@@ -46,6 +46,9 @@ public class NannyFragment extends Fragment {
 	private boolean isfinish = false;
 	private LinearLayout ll_pg;
 
+	public NannyFragment() {
+	}
+
 	public NannyFragment(Activity activity) {
 		this.context = activity;
 	}
@@ -54,9 +57,12 @@ public class NannyFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i("Activitylog", "NannyFragment-->onCreate()");
+		context = getActivity();
 		// Clears rows kept from an earlier view, since onCreateView can run again while items
 		// survives.
 		items.clear();
+		pageNum = 1;
+		isfinish = false;
 		view = inflater.inflate(R.layout.nanni, null);
 		// "B04" is this list's category; the endpoint and paging are the same as in
 		// EscortFragment.
@@ -83,6 +89,9 @@ public class NannyFragment extends Fragment {
 					public void run() {
 						if (items.size() != 0) {
 							items.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						pageNum = 1;
 						isfinish = false;
@@ -101,7 +110,7 @@ public class NannyFragment extends Fragment {
 
 					@Override
 					public void onLastItemVisible() {
-						// pageNum increases even when isfinish stops the request; nothing here
+						// pageNum increases even when isfinish stops the request; an empty page
 						// sets isfinish to true.
 						pageNum++;
 						if (!isfinish) {
@@ -146,6 +155,7 @@ public class NannyFragment extends Fragment {
 						}
 						setAdapter();
 					} else {
+						isfinish = true;
 						ll_pg.setVisibility(View.GONE);
 						pull_listview.onRefreshComplete();
 						MyDialogConfirmShow mShow = new MyDialogConfirmShow(
@@ -154,6 +164,9 @@ public class NannyFragment extends Fragment {
 						mShow.surelay.setVisibility(View.GONE);
 					}
 				} else {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ll_pg.setVisibility(View.GONE);
 					pull_listview.onRefreshComplete();
 					MyDialogConfirmShow mShow = new MyDialogConfirmShow(
@@ -168,6 +181,9 @@ public class NannyFragment extends Fragment {
 					Throwable arg3) {
 				// Network failure hides the spinner and stops the refresh, as the other error
 				// paths do.
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				ll_pg.setVisibility(View.GONE);
 				pull_listview.onRefreshComplete();
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(context,
