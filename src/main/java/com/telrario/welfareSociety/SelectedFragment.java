@@ -45,6 +45,9 @@ public class SelectedFragment extends Fragment{
 	private Activity context;
 	private boolean isfinish;
 
+	public SelectedFragment(){
+	}
+
 	/**
 	 * The Activity is kept so the adapter and error dialog can use it as their context.
 	 */
@@ -54,6 +57,9 @@ public class SelectedFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context==null) {
+			context=getActivity();
+		}
 		view=inflater.inflate(R.layout.selected, null);
 		init();
 		// The first request asks for page 1 with start "0" and limit "8", so each page holds up to
