@@ -75,6 +75,9 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 					@Override
 					public void run() {
 						evaluteMsg.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						page = 1;
 						getEvalute(getResources().getString(R.string.url)
 								+ getResources().getString(R.string.orderEvalute),
@@ -157,6 +160,7 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 								"确定");
 						mShow.show();
 						mShow.surelay.setVisibility(View.GONE);
+						listview.onRefreshComplete();
 						
 
 					}
@@ -165,6 +169,7 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 							OrderEvaluteActivity.this, "系统繁忙,请稍后再试", "确定", "确定");
 					mShow.show();
 					mShow.surelay.setVisibility(View.GONE);
+					listview.onRefreshComplete();
 				}
 			}
 
@@ -175,6 +180,7 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 						OrderEvaluteActivity.this, "网络连接异常", "确定", "确定");
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);
+				listview.onRefreshComplete();
 			}
 		});
 	}
