@@ -97,6 +97,11 @@ public class HomemakingTest extends AppTestBase {
 		assertEquals("该时间段不可下单", dialogText());
 		pickToday(detail);
 		slot(detail, 10);
+		// a second tap takes the slot back
+		grid.getAdapter().getView(10, null, grid).findViewById(R.id.rl_time).performClick();
+		book.performClick();
+		assertEquals("请选择预约时间！", dialogText());
+		grid.getAdapter().getView(10, null, grid).findViewById(R.id.rl_time).performClick();
 		book.performClick();
 		next(MyHourWorkerOrderActivity.class);
 		book.performClick();
@@ -234,6 +239,11 @@ public class HomemakingTest extends AppTestBase {
 		NannyOrEscortOrderActivity order = next(NannyOrEscortOrderActivity.class);
 		status(order, "已下单");
 		assertEquals("月嫂订单", text(order.getWindow().getDecorView(), R.id.tv_center));
+		// an escort order after it, with the overnight box left alone, is not overnight
+		row(list(escort, R.id.listview), 1).findViewById(R.id.cb1).performClick();
+		escort.findViewById(R.id.tv_order).performClick();
+		status(next(NannyOrEscortOrderActivity.class), "已下单");
+		assertEquals("0", NannyOrEscortOrderActivity.nanny.getServant().getOvernight());
 	}
 
 	/** J18 payment: a billed nanny order shows its bill and history; online payment answers unpaid, offline payment waits for the company. */

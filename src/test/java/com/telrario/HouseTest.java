@@ -215,6 +215,9 @@ public class HouseTest extends AppTestBase {
 		Activity lease = tab(property);
 		choose(lease, R.id.rl_address, "阳光花园1号楼1单元101");
 		choose(lease, R.id.rl_leaseterm, "半年");
+		// the list opened again and closed without a pick keeps the term
+		lease.findViewById(R.id.rl_leaseterm).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		type(lease, R.id.et_rent, "4200");
 		type(lease, R.id.et_desctext, "精装两居，近地铁");
 		photo(lease, R.id.iv_first_add);

@@ -96,6 +96,11 @@ public class WaterTest extends AppTestBase {
 		chooseBrand(controller);
 		order.findViewById(R.id.tv_order).performClick();
 		assertEquals("请选择送水数量！", dialogText());
+		// a count typed and then cleared is no count
+		type(order, R.id.editwaterNum, "2");
+		type(order, R.id.editwaterNum, "");
+		order.findViewById(R.id.tv_order).performClick();
+		assertEquals("请选择送水数量！", dialogText());
 		type(order, R.id.editwaterNum, "1");
 		order.findViewById(R.id.tv_order).performClick();
 		assertEquals("请选择地址！", dialogText());
