@@ -130,7 +130,7 @@ class HouseApi {
 			}
 		};
 		server.endpoints.put("getHouseOrderDetail.B02", detail);
-		// Issue 6's getHouseOrderDetail hands B02 over to the entry above; until it is here, this answers B02 alone.
+		// PropertyApi's getHouseOrderDetail hands B02 over to the entry above; without it, this answers B02 alone.
 		if (!server.endpoints.containsKey("getHouseOrderDetail")) {
 			server.endpoints.put("getHouseOrderDetail", detail);
 		}

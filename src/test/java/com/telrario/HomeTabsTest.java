@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Jobs J8, J25, J29, J31 and the gating of tab two: the main screen's tabs and what hangs off them. */
+/** The main screen's tabs and what hangs off them: ads, boards, settings, my orders, and the gating of tab two. */
 public class HomeTabsTest extends AppTestBase {
 
 	private static Activity tab(MainActivity main) {
@@ -116,7 +116,7 @@ public class HomeTabsTest extends AppTestBase {
 		});
 	}
 
-	/** J8: the banner and the ad list fill from the ad slots; an ad with a product opens it. */
+	/** The banner and the ad list fill from the ad slots; an ad with a product opens it. */
 	@Test
 	public void homePageShowsTheAdsAndAnAdOpensItsProduct() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -138,7 +138,7 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals("1", started(WelfareSocietyDetailActivity.class).getStringExtra("gbsNo"));
 	}
 
-	/** J29: a board lists its posts, a post opens with its title and body; a board with none says so. */
+	/** A board lists its posts, a post opens with its title and body; a board with none says so. */
 	@Test
 	public void boardsListTheirPostsAndAPostOpens() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -160,7 +160,7 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals(0, adapter(posts).getCount());
 	}
 
-	/** J31: name and picture show, the update check, push off and on, the notes, and logging out. */
+	/** Name and picture show, the update check, push off and on, the notes, and logging out. */
 	@Test
 	public void settingsNotesAndLogout() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -225,7 +225,7 @@ public class HomeTabsTest extends AppTestBase {
 		throw new AssertionError("no order of " + time);
 	}
 
-	/** J25: not done and done orders of every category, each row opening its order's screen. */
+	/** Not done and done orders of every category, each row opening its order's screen. */
 	@Test
 	public void allMyOrdersListAndOpen() throws Exception {
 		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
@@ -276,7 +276,7 @@ public class HomeTabsTest extends AppTestBase {
 		return out;
 	}
 
-	/** J25: the housekeeping category holds hourly, nanny and escort orders, and nothing else. */
+	/** The housekeeping category holds hourly, nanny and escort orders, and nothing else. */
 	@Test
 	public void theHousekeepingCategoryListsOnlyHousekeepingOrders() throws Exception {
 		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
@@ -310,7 +310,7 @@ public class HomeTabsTest extends AppTestBase {
 		}
 	}
 
-	/** J25: back from my orders returns to tab four, which opened them. */
+	/** Back from my orders returns to tab four, which opened them. */
 	@Test
 	public void backFromMyOrdersShowsTabFour() throws Exception {
 		MyOrderStatusActivity orders = myOrders("13800000002", "pass02");
@@ -318,7 +318,7 @@ public class HomeTabsTest extends AppTestBase {
 		assertTrue(tab(next(MainActivity.class)) instanceof FourthActivity);
 	}
 
-	/** J25: a user with no orders gets an empty list, and house orders are refused before certifying. */
+	/** A user with no orders gets an empty list, and house orders are refused before certifying. */
 	@Test
 	public void aUserWithoutACommunityHasNoOrdersAndNoHouseOrders() throws Exception {
 		MyOrderStatusActivity orders = myOrders("13800000001", "pass01");
@@ -335,7 +335,7 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals("全部订单", text(orders, R.id.tv_center));
 	}
 
-	/** J25: a session the server no longer knows gets the server's message instead of orders. */
+	/** A session the server no longer knows gets the server's message instead of orders. */
 	@Test
 	public void ordersOfALostSessionAreRefused() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");

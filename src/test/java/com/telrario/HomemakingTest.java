@@ -52,10 +52,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J17, J18: hiring an hourly worker, a nanny or an escort, and following the order. */
+/** Hiring an hourly worker, a nanny or an escort, and following the order. */
 public class HomemakingTest extends AppTestBase {
 
-	/** J17: book an hourly worker for today 09:00 at the user's house; the order shows; cancelling it. */
+	/** Book an hourly worker for today 09:00 at the user's house; the order shows; cancelling it. */
 	@Test
 	public void hireAnHourlyWorker() throws Exception {
 		HourWorkerDetailActivity detail = hourlyWorker(homemaking(enter("13800000002", "pass02")));
@@ -77,7 +77,7 @@ public class HomemakingTest extends AppTestBase {
 	}
 
 	/**
-	 * J17 booking form: address, service item and time are asked for in turn, an hour without workers can't be
+	 * The hourly booking form: address, service item and time are asked for in turn, an hour without workers can't be
 	 * picked; the server books an hour only while workers are free (two here), and the hour then shows full.
 	 */
 	@Test
@@ -114,7 +114,7 @@ public class HomemakingTest extends AppTestBase {
 	}
 
 	/**
-	 * J17 bill: an accepted order's bill needs hours; services are changed, hours set (2 h 30 min at 30 and 1 h at
+	 * The hourly bill: an accepted order's bill needs hours; services are changed, hours set (2 h 30 min at 30 and 1 h at
 	 * 40), the bill is sent; the order then awaits payment, and paying online answers unpaid.
 	 */
 	@Test
@@ -156,7 +156,7 @@ public class HomemakingTest extends AppTestBase {
 		assertTrue(payOnline(pay, R.id.tv_wxpay).contains("未付款"));
 	}
 
-	/** J17 rating: a closed order is rated (stars and words are asked for), and the review shows on the worker's page. */
+	/** Hourly rating: a closed order is rated (stars and words are asked for), and the review shows on the worker's page. */
 	@Test
 	public void rateAClosedHourlyOrderThenSeeTheReview() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -180,7 +180,7 @@ public class HomemakingTest extends AppTestBase {
 		assertTrue(reviews.toString(), reviews.contains("玻璃擦得很亮") && reviews.contains("阿姨很细心，打扫得很干净"));
 	}
 
-	/** J18: book a nanny staying overnight from today at the user's house; the order shows; cancelling it. */
+	/** Book a nanny staying overnight from today at the user's house; the order shows; cancelling it. */
 	@Test
 	public void hireANanny() throws Exception {
 		HouseMakingActivity house = homemaking(enter("13800000002", "pass02"));
@@ -205,7 +205,7 @@ public class HomemakingTest extends AppTestBase {
 	}
 
 	/**
-	 * J18 booking forms: a nanny's date must not be past and an address is needed; an escort booking needs its
+	 * The booking forms: a nanny's date must not be past and an address is needed; an escort booking needs its
 	 * service (陪护 or 月嫂); a 月嫂 booking opens as 月嫂订单.
 	 */
 	@Test
@@ -246,7 +246,7 @@ public class HomemakingTest extends AppTestBase {
 		assertEquals("0", NannyOrEscortOrderActivity.nanny.getServant().getOvernight());
 	}
 
-	/** J18 payment: a billed nanny order shows its bill and history; online payment answers unpaid, offline payment waits for the company. */
+	/** Nanny payment: a billed nanny order shows its bill and history; online payment answers unpaid, offline payment waits for the company. */
 	@Test
 	public void payANannyBillOnlineThenOffline() throws Exception {
 		enter("13800000002", "pass02");
@@ -272,7 +272,7 @@ public class HomemakingTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.tv_pay).getVisibility());
 	}
 
-	/** J18 rating: a closed escort order is rated once, then shows its rating read-only; the review shows on the escort's page. */
+	/** Escort rating: a closed escort order is rated once, then shows its rating read-only; the review shows on the escort's page. */
 	@Test
 	public void rateAClosedEscortOrderThenSeeTheReview() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");

@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J6, J7, J14-J16: certify a house, household members, find, publish and manage house orders. */
+/** Certify a house, household members, find, publish and manage house orders. */
 public class HouseTest extends AppTestBase {
 
-	// ---- J6 certify a house ----
+	// ---- certify a house ----
 
-	/** J6: the owner picks the room down from the province, names the owner, and then has the house. */
+	/** The owner picks the room down from the province, names the owner, and then has the house. */
 	@Test
 	public void certifyMyHouse() throws Exception {
 		MainActivity main = enter("13800000001", "pass01");
@@ -71,7 +71,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals("认证用户", MyApplication.getApplicationIntance().getUserType());
 	}
 
-	/** J6: each level needs the one above, a community without houses has no buildings, a held house is not certified twice. */
+	/** Each level needs the one above, a community without houses has no buildings, a held house is not certified twice. */
 	@Test
 	public void certifyingChecksEachStep() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -94,7 +94,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals("您已认证该房产", dialogText());
 	}
 
-	/** J6: a wrong surname is refused; the fourth submit gives up; someone not the owner applies to the owner instead. */
+	/** A wrong surname is refused; the fourth submit gives up; someone not the owner applies to the owner instead. */
 	@Test
 	public void certifyingNeedsTheOwnersName() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -125,9 +125,9 @@ public class HouseTest extends AppTestBase {
 		assertEquals("您的申请正在等待业主审核", dialogText());
 	}
 
-	// ---- J7 household members ----
+	// ---- household members ----
 
-	/** J7: the owner lists who applied to the house, passes one (who then has the house) and refuses another. */
+	/** The owner lists who applied to the house, passes one (who then has the house) and refuses another. */
 	@Test
 	public void ownerPassesAndRefusesHouseholdMembers() throws Exception {
 		MainActivity main = enterVillage("13800000003", "pass03", 0);
@@ -160,9 +160,9 @@ public class HouseTest extends AppTestBase {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	// ---- J14 find a house ----
+	// ---- find a house ----
 
-	/** J14: rentals of a community are listed; one opens with its owner, terms, facts and pictures. */
+	/** Rentals of a community are listed; one opens with its owner, terms, facts and pictures. */
 	@Test
 	public void findAHouseToRent() throws Exception {
 		Activity search = tab(houseProperty(enter("13800000002", "pass02")));
@@ -185,7 +185,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
-	/** J14: the search needs a province first; sales show their price in 万元; a community with none says so. */
+	/** The search needs a province first; sales show their price in 万元; a community with none says so. */
 	@Test
 	public void searchFiltersByCommunityAndType() throws Exception {
 		Activity search = tab(houseProperty(enter("13800000002", "pass02")));
@@ -205,9 +205,9 @@ public class HouseTest extends AppTestBase {
 		assertEquals("无更多房源信息", dialogText());
 	}
 
-	// ---- J15 publish a house ----
+	// ---- publish a house ----
 
-	/** J15: the owner offers the house for rent with a photo; the new order opens, and the search then finds it. */
+	/** The owner offers the house for rent with a photo; the new order opens, and the search then finds it. */
 	@Test
 	public void publishMyHouseForRent() throws Exception {
 		HousePropertyActivity property = houseProperty(enter("13800000002", "pass02"));
@@ -238,7 +238,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals("4200.00元/月", text(rows.getView(0, null, null), R.id.tv_money));
 	}
 
-	/** J15: the sale form asks for each field in turn; a household member has no house to offer. */
+	/** The sale form asks for each field in turn; a household member has no house to offer. */
 	@Test
 	public void publishingChecksTheFormAndTheOwner() throws Exception {
 		HousePropertyActivity property = houseProperty(enterVillage("13800000003", "pass03", 0));
@@ -257,7 +257,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals("请上传至少一张照片", dialogText());
 	}
 
-	/** J15: where the user only lives in a house, the publish form offers no house. */
+	/** Where the user only lives in a house, the publish form offers no house. */
 	@Test
 	public void householdMemberHasNoHouseToPublish() throws Exception {
 		HousePropertyActivity property = houseProperty(enterVillage("13800000003", "pass03", 1));
@@ -266,9 +266,9 @@ public class HouseTest extends AppTestBase {
 		assertEquals("您在该小区无房产", dialogText());
 	}
 
-	// ---- J16 manage a house order ----
+	// ---- manage a house order ----
 
-	/** J16: the order with a bill shows its info, bills and history, and is paid offline. */
+	/** The order with a bill shows its info, bills and history, and is paid offline. */
 	@Test
 	public void payAHouseOrderOffline() throws Exception {
 		MyOrderActivity order = myHouseOrder(enterVillage("13800000003", "pass03", 0), "2016030300000012");
@@ -293,7 +293,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, order.findViewById(R.id.tv_pay).getVisibility());
 	}
 
-	/** J16: paying the bill online goes to Ping++, which answers unpaid; the order still waits for payment. */
+	/** Paying the bill online goes to Ping++, which answers unpaid; the order still waits for payment. */
 	@Test
 	public void payAHouseOrderOnlineIsNotPaid() throws Exception {
 		MyOrderActivity order = myHouseOrder(enterVillage("13800000003", "pass03", 0), "2016030300000012");
@@ -311,7 +311,7 @@ public class HouseTest extends AppTestBase {
 		assertEquals("已出账单", text(shown(order("2016030300000012"), "2016030300000012"), R.id.tv_orderstatus));
 	}
 
-	/** J16: a house just offered for sale is taken down: the order closes and the listing goes. */
+	/** A house just offered for sale is taken down: the order closes and the listing goes. */
 	@Test
 	public void takeDownAHouseOrder() throws Exception {
 		HousePropertyActivity property = houseProperty(enter("13800000002", "pass02"));
@@ -465,7 +465,7 @@ public class HouseTest extends AppTestBase {
 		});
 	}
 
-	/** J16's way in: 房产's 我的房产订单 opens the order list (issue 5's screen), whose row opens the order. */
+	/** The way to a house order: 房产's 我的房产订单 opens the order list, whose row opens the order. */
 	private static MyOrderActivity myHouseOrder(MainActivity main, String orderNo) throws Exception {
 		houseProperty(main).findViewById(R.id.tv_right).performClick();
 		Intent orders = started(MyOrderStatusActivity.class);

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J26-J28, J30, J32: delivery addresses, the profile, points and vouchers, the magazine, pushed notifications. */
+/** Delivery addresses, the profile, points and vouchers, the magazine, pushed notifications. */
 public class ProfileTest extends AppTestBase {
 	@Before
 	public void noChosenAddress() {
@@ -134,7 +134,7 @@ public class ProfileTest extends AppTestBase {
 		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
-	/** J26: the list, a new address through the four region levels, and a change to the first one. */
+	/** The list, a new address through the four region levels, and a change to the first one. */
 	@Test
 	public void addAndEditADeliveryAddress() throws Exception {
 		final MyReceiveAddressActivity addresses = mine("13800000002", "pass02", R.id.rl_myaddress, MyReceiveAddressActivity.class);
@@ -193,7 +193,7 @@ public class ProfileTest extends AppTestBase {
 		});
 	}
 
-	/** J26: the add screen's checks, in their order, and a user without a certified house. */
+	/** The add screen's checks, in their order, and a user without a certified house. */
 	@Test
 	public void addAddressChecksItsFields() throws Exception {
 		MyReceiveAddressActivity addresses = mine("13800000001", "pass01", R.id.rl_myaddress, MyReceiveAddressActivity.class);
@@ -233,7 +233,7 @@ public class ProfileTest extends AppTestBase {
 		return body;
 	}
 
-	/** J27: a photo from the camera becomes the avatar the server shows; a new nickname; a new password that then logs in. */
+	/** A photo from the camera becomes the avatar the server shows; a new nickname; a new password that then logs in. */
 	@Test
 	public void editPictureNicknameAndPassword() throws Exception {
 		Activity me = tab(enter("13800000002", "pass02"), R.id.rl_fourth);
@@ -296,7 +296,7 @@ public class ProfileTest extends AppTestBase {
 		c.disconnect();
 	}
 
-	/** J27: the nickname and password forms' checks; a current password changed elsewhere is refused. */
+	/** The nickname and password forms' checks; a current password changed elsewhere is refused. */
 	@Test
 	public void profileFormsAndAStaleCurrentPassword() throws Exception {
 		mine("13800000002", "pass02", R.id.rl_edit, EditDataActivity.class).findViewById(R.id.nickname_next).performClick();
@@ -329,7 +329,7 @@ public class ProfileTest extends AppTestBase {
 		return ((PullToRefreshListView) screen.findViewById(R.id.pull_listview)).getRefreshableView();
 	}
 
-	/** J28: the totals, the points history page by page, and the water vouchers. */
+	/** The totals, the points history page by page, and the water vouchers. */
 	@Test
 	public void pointsAndVouchers() throws Exception {
 		final MyDiscountActivity discount = mine("13800000002", "pass02", R.id.rl_discount, MyDiscountActivity.class);
@@ -372,7 +372,7 @@ public class ProfileTest extends AppTestBase {
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** J28: a user without points or vouchers sees zero totals and the lists' empty messages. */
+	/** A user without points or vouchers sees zero totals and the lists' empty messages. */
 	@Test
 	public void noPointsNorVouchers() throws Exception {
 		final MyDiscountActivity discount = mine("13800000001", "pass01", R.id.rl_discount, MyDiscountActivity.class);
@@ -391,7 +391,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("无水券信息", dialogText());
 	}
 
-	/** J30: a guide category opens its page from the server and its office; "go there" needs a position, then opens the route. */
+	/** A guide category opens its page from the server and its office; "go there" needs a position, then opens the route. */
 	@Test
 	public void magazineGuideAndRoute() throws Exception {
 		tab(enter("13800000002", "pass02"), R.id.rl_third).findViewById(R.id.magazine).performClick();
@@ -434,7 +434,7 @@ public class ProfileTest extends AppTestBase {
 		}
 	}
 
-	/** J32: each kind of tapped notification opens its screen with the order or notice it names. */
+	/** Each kind of tapped notification opens its screen with the order or notice it names. */
 	@Test
 	public void tappedNotificationsOpenTheirScreens() throws Exception {
 		enter("13800000002", "pass02");

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Jobs J9-J13: notices, votes, property fees and repairs, from tab two. */
+/** Notices, votes, property fees and repairs, from tab two. */
 public class PropertyTest extends AppTestBase {
 	/** Seeded repair orders of 李华: one closed with a bill, one taken on by the repairman. */
 	private static final String CLOSED = "2024061500000101";
@@ -249,9 +249,9 @@ public class PropertyTest extends AppTestBase {
 		return bars(options);
 	}
 
-	// ---- J9 notices ----
+	// ---- notices ----
 
-	/** J9: the community's published notices, newest first; one opens its page. */
+	/** The community's published notices, newest first; one opens its page. */
 	@Test
 	public void readANotice() throws Exception {
 		ListView notices = page(tabTwo(), 0);
@@ -273,9 +273,9 @@ public class PropertyTest extends AppTestBase {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("6月20日8:00至18:00小区停水"));
 	}
 
-	// ---- J10 votes ----
+	// ---- votes ----
 
-	/** J10: a single-choice vote; the server counts it and the screen shows each choice's share. */
+	/** A single-choice vote; the server counts it and the screen shows each choice's share. */
 	@Test
 	public void castAVote() throws Exception {
 		SecondActivity tab = tabTwo();
@@ -326,9 +326,9 @@ public class PropertyTest extends AppTestBase {
 		assertEquals(75, bars((ListView) vote.findViewById(R.id.listview))[0]);
 	}
 
-	// ---- J11 property fees ----
+	// ---- property fees ----
 
-	/** J11: unpaid and paid bills of the user's house, each with its fee lines and totals. */
+	/** Unpaid and paid bills of the user's house, each with its fee lines and totals. */
 	@Test
 	public void propertyFeeBills() throws Exception {
 		SecondActivity tab = tabTwo();
@@ -367,9 +367,9 @@ public class PropertyTest extends AppTestBase {
 		assertEquals("￥42.0", text(screen, R.id.tv_return_money));
 	}
 
-	// ---- J12 reporting repairs ----
+	// ---- reporting repairs ----
 
-	/** J12: a repair in the home: address, a day next month at 09:30, text and a photo; the app opens the new order. */
+	/** A repair in the home: address, a day next month at 09:30, text and a photo; the app opens the new order. */
 	@Test
 	public void reportARepairInTheHome() throws Exception {
 		Activity form = form(repair());
@@ -400,7 +400,7 @@ public class PropertyTest extends AppTestBase {
 		assertTrue(order.findViewById(R.id.tv_right).isShown());
 	}
 
-	/** J12: a repair in a public area: address and text; such an order can't be cancelled. */
+	/** A repair in a public area: address and text; such an order can't be cancelled. */
 	@Test
 	public void reportARepairInAPublicArea() throws Exception {
 		RepairActivity repair = repair();
@@ -437,9 +437,9 @@ public class PropertyTest extends AppTestBase {
 		assertEquals("请选择正确的预约时间（日期和时间点，不早于现在）", dialogText());
 	}
 
-	// ---- J13 following a repair order ----
+	// ---- following a repair order ----
 
-	/** J13: a closed order: its status, bill and history, then a rating the server keeps. */
+	/** A closed order: its status, bill and history, then a rating the server keeps. */
 	@Test
 	public void followAndRateARepairOrder() throws Exception {
 		tabTwo();
@@ -485,7 +485,7 @@ public class PropertyTest extends AppTestBase {
 		assertEquals("请填写评价！", dialogText());
 	}
 
-	/** J13: cancelling an order the repairman has taken on; the app goes on to the repair orders. */
+	/** Cancelling an order the repairman has taken on; the app goes on to the repair orders. */
 	@Test
 	public void cancelARepairOrder() throws Exception {
 		tabTwo();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** Jobs J21-J24: the group-buy shop: browsing, the cart, checking out, following an order. */
+/** The group-buy shop: browsing, the cart, checking out, following an order. */
 public class ShopTest extends AppTestBase {
 	/** The shop screens keep the address, the goods and the order in statics: each test starts as a new process would. */
 	@Before
@@ -71,7 +71,7 @@ public class ShopTest extends AppTestBase {
 		WelfFareSocietyOrderMsgActivity.welfSocietyMsg = null;
 	}
 
-	/** J21: a visitor opens the shop, a chosen product's page with its pictures, and its reviews. */
+	/** A visitor opens the shop, a chosen product's page with its pictures, and its reviews. */
 	@Test
 	public void visitorBrowsesAProductAndItsReviews() throws Exception {
 		toLogin().findViewById(R.id.tv_sb).performClick();
@@ -98,7 +98,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("米很香，煮粥好喝", text(rows.getView(0, null, list), R.id.tv_content));
 	}
 
-	/** J21: categories list their products on sale, an empty one says so; the home ad opens its product; a visitor can't buy or see a cart. */
+	/** Categories list their products on sale, an empty one says so; the home ad opens its product; a visitor can't buy or see a cart. */
 	@Test
 	public void categoriesAndTheVisitorsLimits() throws Exception {
 		toLogin().findViewById(R.id.tv_sb).performClick();
@@ -135,7 +135,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("暂无商品", dialogText());
 	}
 
-	/** J22: add from a product's page, change counts in the cart with its totals, delete a line, clear it. */
+	/** Add from a product's page, change counts in the cart with its totals, delete a line, clear it. */
 	@Test
 	public void cartAddChangeDeleteAndClear() throws Exception {
 		WelfareSocietyDetailActivity product = open(grid(shop(enter("13800000002", "pass02")), R.id.pull_grdview), 0);
@@ -173,7 +173,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("购物车已清空", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J22: counts and the selection the page and the cart allow, and the stock the server holds. */
+	/** Counts and the selection the page and the cart allow, and the stock the server holds. */
 	@Test
 	public void cartRules() throws Exception {
 		WelfareSocietyActivity shop = shop(enter("13800000002", "pass02"));
@@ -211,7 +211,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("合计：￥730.0", text(cart, R.id.tvCountMoney));
 	}
 
-	/** J23: buy now from a product's page to a free-shipping address; the order is kept; online payment answers unpaid. */
+	/** Buy now from a product's page to a free-shipping address; the order is kept; online payment answers unpaid. */
 	@Test
 	public void buyNowAndPayOnline() throws Exception {
 		WelfareSocietyDetailActivity product = open(grid(shop(enter("13800000002", "pass02")), R.id.pull_grdview), 0);
@@ -235,7 +235,7 @@ public class ShopTest extends AppTestBase {
 		assertTrue(dialogText().contains("未付款"));
 	}
 
-	/** J23: an order needs an address, and no more than the stock the server holds. */
+	/** An order needs an address, and no more than the stock the server holds. */
 	@Test
 	public void orderNeedsAnAddressAndStock() throws Exception {
 		WelfareSocietyDetailActivity product = open(grid(shop(enter("13800000002", "pass02")), R.id.pull_grdview), 0);
@@ -252,7 +252,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(50, product(1).get("quantity").getAsInt());
 	}
 
-	/** J23: from the cart to an address that pays postage: a courier is required, one that can't deliver is refused, the postage counts. */
+	/** From the cart to an address that pays postage: a courier is required, one that can't deliver is refused, the postage counts. */
 	@Test
 	public void checkOutFromTheCartWithPostage() throws Exception {
 		addAddress("{\"sid\":\"9\",\"version\":0,\"userNo\":2,\"name\":\"李华\",\"mobile\":\"13800000002\",\"phone\":\"\","
@@ -294,7 +294,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("[4]", cartOf(2).toString());
 	}
 
-	/** J24: a received order's items, postage and history; an item is rated, another returned with a photo. */
+	/** A received order's items, postage and history; an item is rated, another returned with a photo. */
 	@Test
 	public void followRateAndReturnAReceivedOrder() throws Exception {
 		MyWelgfareSocietyOrderActivity screen = orderScreen("2025030100000001");
@@ -356,7 +356,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals(4, goods(order("2025030100000001"), 0).get("evaluateLevel").getAsInt());
 	}
 
-	/** J24: an unpaid order offers payment and cancelling; cancelled, it is closed and its stock returns. */
+	/** An unpaid order offers payment and cancelling; cancelled, it is closed and its stock returns. */
 	@Test
 	public void payOrCancelAnUnpaidOrder() throws Exception {
 		MyWelgfareSocietyOrderActivity screen = orderScreen("2025030800000002");
@@ -382,7 +382,7 @@ public class ShopTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** The next screen the app starts, checked by its class only (another issue's screen is not started here). */
+	/** The next screen the app starts, checked by its class only (a screen not under test here is not started). */
 	private static void startedScreenIs(Class<?> expected) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -532,7 +532,7 @@ public class ShopTest extends AppTestBase {
 		return (JsonObject) data.get(server);
 	}
 
-	/** A delivery address the address screens (another issue) would have added. */
+	/** A delivery address the address screens would have added. */
 	private void addAddress(String json) throws Exception {
 		data().getAsJsonArray("addresses").add(JsonParser.parseString(json));
 	}

@@ -27,9 +27,9 @@ import org.robolectric.Robolectric;
 
 import server.BackendServer;
 
-/** Jobs J1-J5: first start, signing in, registering, a forgotten password, choosing a community. */
+/** First start, signing in, registering, a forgotten password, choosing a community. */
 public class SignInTest extends AppTestBase {
-	/** J1: past the splash and the guide, the login screen shows its fields. */
+	/** Past the splash and the guide, the login screen shows its fields. */
 	@Test
 	public void firstStartReachesTheLoginFields() throws Exception {
 		LoginActivity login = toLogin();
@@ -42,7 +42,7 @@ public class SignInTest extends AppTestBase {
 		return ((TextView) main.getTabHost().getCurrentView().findViewById(R.id.iv_area)).getText().toString();
 	}
 
-	/** J2: one community enters it at once. */
+	/** One community enters it at once. */
 	@Test
 	public void logInWithOneCommunityEntersIt() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
@@ -50,7 +50,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("阳光花园", areaShown(main));
 	}
 
-	/** J2, J5: two communities open the chooser; choosing one enters it. */
+	/** Two communities open the chooser; choosing one enters it. */
 	@Test
 	public void logInWithTwoCommunitiesChoosesOne() throws Exception {
 		logIn("13800000003", "pass03");
@@ -71,7 +71,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("2", MyApplication.getApplicationIntance().villageId);
 	}
 
-	/** J2: a wrong password shows the server's error; empty fields get the app's own message. */
+	/** A wrong password shows the server's error; empty fields get the app's own message. */
 	@Test
 	public void logInIsRefusedWithoutTheRightPassword() throws Exception {
 		Activity login = logIn("13800000002", "wrong");
@@ -84,7 +84,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("请填写用户名", dialogText());
 	}
 
-	/** J2: the visitor button enters without an account. */
+	/** The visitor button enters without an account. */
 	@Test
 	public void visitorEntersWithoutAnAccount() throws Exception {
 		toLogin().findViewById(R.id.tv_sb).performClick();
@@ -92,7 +92,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("游客", MyApplication.getApplicationIntance().getUserType());
 	}
 
-	/** J3: phone, the code the server sent, a password; the new user then logs in. */
+	/** Phone, the code the server sent, a password; the new user then logs in. */
 	@Test
 	public void registerThenLogIn() throws Exception {
 		toLogin().findViewById(R.id.tv_regist).performClick();
@@ -116,7 +116,7 @@ public class SignInTest extends AppTestBase {
 		assertEquals("非认证用户", MyApplication.getApplicationIntance().getUserType());
 	}
 
-	/** J4: a new password from a code; the old one then fails and the new one works. */
+	/** A new password from a code; the old one then fails and the new one works. */
 	@Test
 	public void resetAForgottenPassword() throws Exception {
 		toLogin().findViewById(R.id.forget_pwd).performClick();

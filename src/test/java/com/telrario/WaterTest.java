@@ -44,10 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J19 (order water, pay with vouchers, follow, cancel, rate) and J20 (buy water vouchers). */
+/** Ordering water (pay with vouchers, follow, cancel, rate) and buying water vouchers. */
 public class WaterTest extends AppTestBase {
 
-	/** J19: a delivery ordered through the screens, paid with vouchers, then shown with its history. */
+	/** A delivery ordered through the screens, paid with vouchers, then shown with its history. */
 	@Test
 	public void orderWaterAndPayWithVouchers() throws Exception {
 		ActivityController<OrderWaterActivity> controller = orderScreen();
@@ -86,7 +86,7 @@ public class WaterTest extends AppTestBase {
 		assertEquals("剩余水券:1", voucherText(next(WaterBrandActivity.class)));
 	}
 
-	/** J19 rules: the order form's own checks, in their order. */
+	/** Order rules: the order form's own checks, in their order. */
 	@Test
 	public void orderFormAsksForEachMissingPart() throws Exception {
 		ActivityController<OrderWaterActivity> controller = orderScreen();
@@ -112,7 +112,7 @@ public class WaterTest extends AppTestBase {
 		assertEquals("该时间段不可下单", dialogText());
 	}
 
-	/** J19 rules: paying with more vouchers than the user holds is refused and nothing is used. */
+	/** Order rules: paying with more vouchers than the user holds is refused and nothing is used. */
 	@Test
 	public void voucherPaymentRefusedWithTooFewVouchers() throws Exception {
 		ActivityController<OrderWaterActivity> controller = orderScreen();
@@ -130,7 +130,7 @@ public class WaterTest extends AppTestBase {
 		assertEquals("剩余水券:3", voucherText(next(WaterBrandActivity.class)));
 	}
 
-	/** J19 rules: an unpaid order is cancelled and closed; a closed one offers no cancel, pay or rating. */
+	/** Order rules: an unpaid order is cancelled and closed; a closed one offers no cancel, pay or rating. */
 	@Test
 	public void cancelAnUnpaidOrderClosesIt() throws Exception {
 		ActivityController<OrderWaterActivity> controller = orderScreen();
@@ -161,7 +161,7 @@ public class WaterTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, rate.findViewById(R.id.commit).getVisibility());
 	}
 
-	/** J19: a delivered order is rated once; the form asks for stars and a comment first. */
+	/** A delivered order is rated once; the form asks for stars and a comment first. */
 	@Test
 	public void rateADeliveredOrder() throws Exception {
 		enter("13800000002", "pass02");
@@ -189,7 +189,7 @@ public class WaterTest extends AppTestBase {
 		assertEquals(4, (int) ((RatingBar) rate.findViewById(R.id.ratingbar)).getRating());
 	}
 
-	/** J20: vouchers of a brand are bought; the online payment answers unpaid and no vouchers are added. */
+	/** Vouchers of a brand are bought; the online payment answers unpaid and no vouchers are added. */
 	@Test
 	public void buyVouchersGoesToUnpaidPayment() throws Exception {
 		OrderWaterActivity order = orderScreen().get();
@@ -347,7 +347,7 @@ public class WaterTest extends AppTestBase {
 		});
 	}
 
-	/** The next screen the app started, not started here (another issue's screen or the payment SDK). */
+	/** The next screen the app started, not started here (a screen not under test here, or the payment SDK). */
 	private static Intent startedIntent() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
