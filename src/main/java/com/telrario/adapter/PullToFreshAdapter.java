@@ -104,8 +104,7 @@ public class PullToFreshAdapter extends BaseAdapter{
                     .override(172,70)
                     .into(holder.iv_picture);
         }else{
-            Glide.clear(holder.iv_picture);
-            holder.iv_picture.setImageDrawable(null);
+            Glide.with(context).load((String) null).into(holder.iv_picture);
         }
         return convertView;
     }
