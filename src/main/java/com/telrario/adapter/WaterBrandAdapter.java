@@ -37,10 +37,9 @@ public class WaterBrandAdapter extends BaseAdapter {
 	
 	private WaterBrandMsg aMsg = null;
 	/**
-	 * Last coupon count received from any request, not per row. The selection listener publishes
-	 * the count kept for the selected row in numbers.
+	 * Last coupon count received for each row. The selection listener publishes the selected
+	 * row's count.
 	 */
-	private int number = 0;
 	private final SparseIntArray numbers = new SparseIntArray();
 	private OrderNo orderno;
 	private Activity context;
@@ -264,17 +263,16 @@ public class WaterBrandAdapter extends BaseAdapter {
 				Log.i("orderno", returnMsg);
 				orderno = new Gson().fromJson(returnMsg, OrderNo.class);
 				boolean current = Integer.valueOf(position).equals(tv.getTag());
+				int number = 0;
 				if (orderno.isSuccess()) {
 					if (orderno.getItems().size() != 0) {
 						number = orderno.getItems().get(0).getQuantity();// 得到剩余水券的总数
 
 						if (current) tv.setText("剩余水券:" + number);
 					} else {
-						number = 0;
 						if (current) tv.setText("");
 					}
 				} else {
-					number = 0;
 					if (current) tv.setText("");
 				}
 				numbers.put(position, number);
