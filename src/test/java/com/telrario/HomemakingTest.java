@@ -95,6 +95,13 @@ public class HomemakingTest extends AppTestBase {
 		GridView grid = (GridView) detail.findViewById(R.id.gridview);
 		grid.getAdapter().getView(7, null, grid).findViewById(R.id.rl_time).performClick();
 		assertEquals("该时间段不可下单", dialogText());
+		// the calendar's year and month buttons move it
+		detail.findViewById(R.id.rl_time).performClick();
+		View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		calendar.findViewById(R.id.btnNextYear).performClick();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1 + "年", text(calendar, R.id.tvCurrentYear));
+		calendar.findViewById(R.id.btnPreMonth).performClick();
+		assertEquals(497, ((ViewPager) calendar.findViewById(R.id.vp_calendar)).getCurrentItem());
 		pickToday(detail);
 		slot(detail, 10);
 		// a second tap takes the slot back

@@ -191,6 +191,8 @@ public class ProfileTest extends AppTestBase {
 				return row(changed, 0).get(0).equals("李华(家)");
 			}
 		});
+		// the picked house's levels are saved with it (its community has no street level)
+		assertTrue(row(changed, 0).contains("北京市北京市辖区朝阳区阳光花园1号楼1单元101"));
 	}
 
 	/** The add screen's checks, in their order, and a user without a certified house. */

@@ -365,6 +365,13 @@ public class PropertyTest extends AppTestBase {
 		assertEquals("￥558.0", text(screen, R.id.tv_total));
 		assertEquals("￥600.0", text(screen, R.id.tv_pay_total));
 		assertEquals("￥42.0", text(screen, R.id.tv_return_money));
+
+		// a session the server no longer knows gets no bill
+		server.stop();
+		server = BackendServer.start(port());
+		row(paid, 0).findViewById(R.id.rl_item).performClick();
+		next(PropertPayDetailActivity.class);
+		assertEquals("获取账单详情失败", dialogText());
 	}
 
 	// ---- reporting repairs ----
@@ -471,6 +478,18 @@ public class PropertyTest extends AppTestBase {
 		rate = tab(order, R.id.tv_orderEvaluate);
 		assertEquals(4f, ((RatingBar) rate.findViewById(R.id.ratingbar)).getRating(), 0);
 		assertEquals("师傅很准时", text(rate, R.id.content));
+
+		// another order's bill tab, opened while its detail is on the way (the server held), shows none of the last
+		// order's bills, and says so once the order (which has no bills) is in
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		push.putExtra(JPushInterface.EXTRA_ALERT, "维修订单" + TAKEN + "有新进展");
+		synchronized (server) {
+			RuntimeEnvironment.getApplication().sendBroadcast(push);
+			order = next(MyRepairOrderActivity.class);
+			bill = tab(order, R.id.tv_billMsg);
+		}
+		assertEquals("无账单信息", dialogText());
+		assertEquals(null, ((ListView) bill.findViewById(R.id.mylistview)).getAdapter());
 	}
 
 	/** A rating needs stars, then a comment. */

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.CheckBox;
@@ -52,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -292,6 +295,49 @@ public class ShopTest extends AppTestBase {
 		assertEquals("102.50", order.get("totalCost").getAsString());
 		assertEquals("顺丰速运", order.getAsJsonArray("groupbuyOrderDs").get(0).getAsJsonObject().get("deliveryName").getAsString());
 		assertEquals("[4]", cartOf(2).toString());
+	}
+
+	/** Checking out a part of a packet leaves the packet's other lines in the cart. */
+	@Test
+	public void checkingOutPartOfAPacketKeepsItsOtherLines() throws Exception {
+		data().getAsJsonArray("carts").add(JsonParser.parseString("{\"userNo\":2,\"gbsNo\":2,\"packetNo\":1,\"quantity\":1}"));
+		WelfareSocietyDetailActivity product = open(grid(shop(enter("13800000002", "pass02")), R.id.pull_grdview), 0);
+		product.findViewById(R.id.rl_add).performClick();
+		product.findViewById(R.id.tv_addShoppingCar).performClick();
+		dialogText();
+		product.findViewById(R.id.tv_order).performClick();
+		MyShoppingCarActivity cart = next(MyShoppingCarActivity.class);
+		ExpandableListView lines = cartLines(cart, 2);
+		assertEquals(2, lines.getExpandableListAdapter().getChildrenCount(1));
+		child(lines, 1, 0).findViewById(R.id.ivCheckGood).performClick();
+		cart.findViewById(R.id.btnSettle).performClick();
+		next(PayActivity.class);
+		assertEquals(2, lines.getExpandableListAdapter().getChildrenCount(1));
+	}
+
+	/** Leaving the shop while a pull on its grid waits for its reload is safe. */
+	@Test
+	public void leavingTheShopDuringAPull() throws Exception {
+		enter("13800000002", "pass02").getTabHost().getCurrentView().findViewById(R.id.iv_fl).performClick();
+		ActivityController<WelfareSocietyActivity> shop = Robolectric.buildActivity(WelfareSocietyActivity.class,
+				started(WelfareSocietyActivity.class)).setup();
+		grid(shop.get(), R.id.pull_grdview);
+		final View pulled = shop.get().findViewById(R.id.pull_grdview);
+		long now = SystemClock.uptimeMillis();
+		for (int y = 10; y <= 610; y += 10) {
+			pulled.dispatchTouchEvent(MotionEvent.obtain(now, now + y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		pulled.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 50, 610, 0));
+		assertTrue(((PullToRefreshGridView) pulled).isRefreshing());
+		shop.get().finish();
+		shop.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !((PullToRefreshGridView) pulled).isRefreshing();
+			}
+		});
 	}
 
 	/** A received order's items, postage and history; an item is rated, another returned with a photo. */

@@ -1,6 +1,7 @@
 package com.telrario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,12 +148,19 @@ public class SignInTest extends AppTestBase {
 		next(MainActivity.class);
 	}
 
-	/** A warm start checks the kept session: a session the server no longer knows asks to log in again. */
+	/**
+	 * A warm start checks the kept session: with the server out of reach the launch screen stays and says so; a
+	 * session the server no longer knows asks to log in again.
+	 */
 	@Test
 	public void warmStartWithALostSessionLogsInAgain() throws Exception {
 		logIn("13800000002", "pass02");
 		next(MainActivity.class);
 		server.stop();
+		Activity offline = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("网络连接异常", dialogText());
+		assertFalse(offline.isFinishing());
 		server = BackendServer.start(port());
 		Robolectric.buildActivity(LaunchActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -249,6 +249,18 @@ public class HourWorkerDetailActivity extends FragmentActivity implements View.O
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.btnPreYear:
+			tvCurrentYear.setText(Integer.parseInt(tvCurrentYear.getText().toString().substring(0, 4)) - 1 + "年");
+			break;
+		case R.id.btnNextYear:
+			tvCurrentYear.setText(Integer.parseInt(tvCurrentYear.getText().toString().substring(0, 4)) + 1 + "年");
+			break;
+		case R.id.btnPreMonth:
+			mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+			break;
+		case R.id.btnNextMonth:
+			mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+			break;
 		case R.id.rl_back:
 			finish();
 			break;
@@ -480,8 +492,8 @@ public class HourWorkerDetailActivity extends FragmentActivity implements View.O
 		nextImgBtnYear.setOnClickListener(this);
 		tvCurrentYear = (TextView) view.findViewById(R.id.tvCurrentYear);
 
-		// The year label starts at the current year and is then adjusted only by the slide logic.
-		// clickDate reads its first four characters as the year.
+		// The year label starts at the current year and is then adjusted by the slide logic and the
+		// year buttons. clickDate reads its first four characters as the year.
 		tvCurrentYear.setText(Calendar.getInstance().get(Calendar.YEAR) + "年");
 
 		CalendarCard[] views = new CalendarCard[3];

@@ -181,6 +181,18 @@ public class NannyDetailActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btnPreYear:
+			tvCurrentYear.setText(Integer.parseInt(tvCurrentYear.getText().toString().substring(0, 4)) - 1 + "年");
+			break;
+		case R.id.btnNextYear:
+			tvCurrentYear.setText(Integer.parseInt(tvCurrentYear.getText().toString().substring(0, 4)) + 1 + "年");
+			break;
+		case R.id.btnPreMonth:
+			mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+			break;
+		case R.id.btnNextMonth:
+			mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+			break;
 		case R.id.rl_back:
 			finish();
 			break;

@@ -1,6 +1,10 @@
 package com.telrario.NannyOrEscortOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.apache.http.Header;
  * NannyOrEscortOrderActivity.nanny and posts a star rating with comment.
  */
 public class NannyOeEscortEvaluteActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private TextView commit;
 	private RatingBar ratingbar;
@@ -46,6 +51,19 @@ public class NannyOeEscortEvaluteActivity extends Activity {
 		setContentView(R.layout.activity_nanny_oe_escort_evalute);
 		
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// NannyOrEscortOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.nannyorescortorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	//初始化

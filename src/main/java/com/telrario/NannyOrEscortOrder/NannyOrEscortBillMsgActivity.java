@@ -1,6 +1,10 @@
 package com.telrario.NannyOrEscortOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,6 +20,7 @@ import com.telrario.view.MyListView;
  * Bill list for the order held in the static NannyOrEscortMsgActivity.nanny.
  */
 public class NannyOrEscortBillMsgActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private MyListView listview;
 	private LinearLayout ll_pg;
@@ -27,6 +32,19 @@ public class NannyOrEscortBillMsgActivity extends Activity {
 		setContentView(R.layout.activity_nanny_or_escort_bill_msg);
 		
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// NannyOrEscortOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.nannyorescortorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	//初始化

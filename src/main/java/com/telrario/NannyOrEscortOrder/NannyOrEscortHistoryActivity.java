@@ -1,6 +1,10 @@
 package com.telrario.NannyOrEscortOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +18,7 @@ import com.telrario.common.MyDialogConfirmShow;
  * History list for the order in the static NannyOrEscortMsgActivity.nanny.
  */
 public class NannyOrEscortHistoryActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private ListView listview;
 	private LinearLayout ll_pg;
@@ -23,6 +28,19 @@ public class NannyOrEscortHistoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nanny_or_escort_history);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// NannyOrEscortOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.nannyorescortorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	//初始化

@@ -42,6 +42,11 @@ public class NannyOrEscortMsgActivity extends Activity {
 		init();
 		registCostReceiver();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
 	
 	//初始化
 	private void init(){
@@ -150,8 +155,7 @@ public class NannyOrEscortMsgActivity extends Activity {
 			}
 		};
 		filter = new IntentFilter("com.telrario.nannyorescortorder");
-		// Registered without any matching unregister in the shown code, so it lives as long as the
-		// activity's context keeps it.
+		// Unregistered in onDestroy.
 		registerReceiver(receiver, filter);
 	}
 	

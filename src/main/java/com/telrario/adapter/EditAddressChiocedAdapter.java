@@ -131,8 +131,8 @@ public class EditAddressChiocedAdapter extends BaseAdapter {
 				Log.i("returnMsg", returnMsg);
 				Gson gson = new Gson();
 				MyAddressMsg msg = gson.fromJson(returnMsg, MyAddressMsg.class);
-				// The response is appended to the shared address list, yet item 0 is the one that
-				// receives the text, so earlier entries take precedence.
+				// The response is appended to the shared address list, where the submit reads the
+				// picked levels from the last item; item 0 receives the picked text.
 				EditReceiveAddressActivity.address.getItems().add(msg);
 				// The field is updated only while the popup is still showing; a reply that arrives
 				// after dismissal is dropped.

@@ -85,13 +85,17 @@ public class HourWorkerBillMsgAdapter extends BaseAdapter {
                     mActivty.showtimeDialog(position);
                 }
             });
-            // An empty duration leaves whatever text the recycled view already showed.
+            // An empty duration clears the text a recycled view may still show.
             if (!timelong.isEmpty()) {
                 holder.tv_timelong.setText(timelong);
+            } else {
+                holder.tv_timelong.setText("");
             }
         } else if (status.equals("3") || status.equals("4")) {
             if (!timelong.isEmpty()) {
                 holder.tv_timelong.setText(timelong);
+            } else {
+                holder.tv_timelong.setText("");
             }
         }
 

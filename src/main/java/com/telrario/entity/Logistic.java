@@ -1,10 +1,12 @@
 package com.telrario.entity;
 
+import java.io.Serializable;
+
 /**
  * Service company contact details. It has the same three fields as NannyCominf but is a separate
  * type, so one cannot be assigned where the other is expected.
  */
-public class Logistic {
+public class Logistic implements Serializable {
 	private String compName;
 	private String hotLine;
 	private String consumerPhone;

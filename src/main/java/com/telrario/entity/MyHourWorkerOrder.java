@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Hourly worker order bundle: company contact, order message, bill lines and history. It is
- * Serializable, but its message and contact types do not implement Serializable in the code shown.
+ * Hourly worker order bundle: company contact, order message, bill lines and history, all
+ * Serializable.
  */
 public class MyHourWorkerOrder implements Serializable{
 	/**

@@ -1,9 +1,11 @@
 package com.telrario.entity;
 
+import java.io.Serializable;
+
 /**
  * Main record of an hourly worker order.
  */
-public class MyHourWorkerOrderMsg {
+public class MyHourWorkerOrderMsg implements Serializable {
 	private long sid;//编号（主键）
 	private int compNo;
 	private String compName;

@@ -1,9 +1,11 @@
 package com.telrario.entity;
 
+import java.io.Serializable;
+
 /**
  * One status-history row of an order; status is a numeric string.
  */
-public class RepairOrderHistory {
+public class RepairOrderHistory implements Serializable {
 
 	private String status;
 	private String comment;

@@ -102,8 +102,8 @@ public class NoticeFragment extends Fragment {
 								pageNum = 1;
 								isFinish = false;
 								getNoticeContent(
-										getResources().getString(R.string.url)
-												+ getResources().getString(
+										context.getResources().getString(R.string.url)
+												+ context.getResources().getString(
 														R.string.getNoticeContent),
 										MyApplication.getApplicationIntance().villageId,
 										1, pageNum,

@@ -91,8 +91,8 @@ public class VoteFragment extends Fragment{
 						pageNum = 1;
 						// Reset so that paging works again after the end was reached.
 						isFinish = false;
-						getVoteContent(getResources().getString(R.string.url) + 
-								getResources().getString(R.string.getVoteContent),
+						getVoteContent(context.getResources().getString(R.string.url) + 
+								context.getResources().getString(R.string.getVoteContent),
 								MyApplication.getApplicationIntance().villageId,1, pageNum, 0, 8, 
 								MyApplication.getApplicationIntance().sessionId);
 					}

@@ -1,7 +1,10 @@
 package com.telrario.hourWorkerOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +46,7 @@ import org.apache.http.Header;
  */
 public class MyHourWorkerOrderBillMsgActivity extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
+	private BroadcastReceiver receiver;
 
 	private MyListView listview;
 	private TextView alterService;
@@ -66,6 +70,19 @@ public class MyHourWorkerOrderBillMsgActivity extends Activity implements
 		setContentView(R.layout.activity_my_hour_worker_order_bill_msg);
 		init();
 
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// MyHourWorkerOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.hourworkorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void init() {

@@ -1,6 +1,10 @@
 package com.telrario.hourWorkerOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +29,7 @@ import org.apache.http.Header;
  * while none exists.
  */
 public class MyHourWorkerOrderEvaluteActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private TextView commit;
 	private RatingBar ratingbar;
@@ -38,6 +43,19 @@ public class MyHourWorkerOrderEvaluteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_hour_worker_order_evalute);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// MyHourWorkerOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.hourworkorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void init() {

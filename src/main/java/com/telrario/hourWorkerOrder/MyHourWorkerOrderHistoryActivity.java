@@ -1,6 +1,10 @@
 package com.telrario.hourWorkerOrder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +19,7 @@ import com.telrario.common.MyDialogConfirmShow;
  * data of its own and fetches nothing.
  */
 public class MyHourWorkerOrderHistoryActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private ListView listview;
 	private LinearLayout ll_pg;
@@ -23,6 +28,19 @@ public class MyHourWorkerOrderHistoryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_hour_worker_order_history);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// MyHourWorkerOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.hourworkorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	private void init() {

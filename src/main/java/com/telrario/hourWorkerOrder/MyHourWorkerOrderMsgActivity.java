@@ -39,6 +39,11 @@ public class MyHourWorkerOrderMsgActivity extends Activity {
 		init();
 		registCostReceiver();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
 
 	private void init() {
 		listview = (MyListView) findViewById(R.id.listview);
@@ -65,7 +70,7 @@ public class MyHourWorkerOrderMsgActivity extends Activity {
 			}
 		};
 		filter = new IntentFilter("com.telrario.hourworkorder");
-		// Registered in onCreate; this class has no matching unregisterReceiver call.
+		// Registered in onCreate and unregistered in onDestroy.
 		registerReceiver(receiver, filter);
 	}
 

@@ -104,8 +104,8 @@ public class EscortFragment extends Fragment {
 								pageNum = 1;
 								isfinish = false;
 								getEscort(
-										getResources().getString(R.string.url)
-												+ getResources()
+										context.getResources().getString(R.string.url)
+												+ context.getResources()
 														.getString(R.string.getTimeWorker),
 										MyApplication.getApplicationIntance().villageId, "B05",
 										pageNum + "", "0", "10");

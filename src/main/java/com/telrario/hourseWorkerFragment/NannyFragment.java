@@ -96,8 +96,8 @@ public class NannyFragment extends Fragment {
 						pageNum = 1;
 						isfinish = false;
 						getNanny(
-								getResources().getString(R.string.url)
-										+ getResources().getString(
+								context.getResources().getString(R.string.url)
+										+ context.getResources().getString(
 												R.string.getTimeWorker),
 								MyApplication.getApplicationIntance().villageId, "B04", pageNum + "",
 								"0", "10");

@@ -91,7 +91,7 @@ public class TimeWorkerFragment extends Fragment {
 						}
 						pageNum=1;
 						isfinish =false;
-						getTimeWorker(getResources().getString(R.string.url)+getResources().getString(R.string.getTimeWorker),
+						getTimeWorker(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.getTimeWorker),
 								MyApplication.getApplicationIntance().villageId, "B03", pageNum+"", "0", "10");
 						
 					}

@@ -2,6 +2,8 @@ package com.telrario.houseorder;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.telrario.view.MyListView;
 
 /**
  * Shows the bill list and summed total for the order held in MyOrderActivity.hod; nothing is
- * filled in when hod is null.
+ * filled in when hod is null, and the order broadcast fills it in once the order is in.
  */
 public class BillMsgActivity extends Activity {
 
@@ -31,6 +33,20 @@ public class BillMsgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bill_msg);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// MyOrderActivity sends this when the order detail has loaded or failed.
+		filter = new IntentFilter("com.purun.order.HouseOrderMsg");
+		registerReceiver(receiver, filter);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void init() {
@@ -41,6 +57,7 @@ public class BillMsgActivity extends Activity {
 				// The total is only summed and written when the total view already holds text from
 				// the layout.
 				if (!tv_toatle.getText().toString().isEmpty()) {
+					toatle = 0;
 					for (int i = 0; i < MyOrderActivity.hod.getEstateBills()
 							.size(); i++) {
 						// Each bill entry is cast, so every element of getEstateBills() must be a

@@ -52,6 +52,11 @@ public class HouseOrderMsgActivity extends FragmentActivity implements
 		init();
 		registBroadReceiver();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
 
 	private void init() {
 		tv_ordernum = (TextView) findViewById(R.id.tv_ordernum);

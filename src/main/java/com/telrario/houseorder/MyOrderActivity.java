@@ -70,6 +70,7 @@ public class MyOrderActivity extends TabActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_my_order);
 		new Tool(this).settingNotify(MyOrderActivity.this,R.color.titlebar);
+		hod = null;
 		init();
 		// init must run first: the response handler touches tv_pay and tv_right, which init
 		// assigns.

@@ -2,6 +2,8 @@ package com.telrario.houseorder;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +15,8 @@ import com.telrario.bj.app.R;
 import com.telrario.common.MyDialogConfirmShow;
 
 /**
- * Lists the order's history entries from MyOrderActivity.hod, which is read once at creation.
+ * Lists the order's history entries from MyOrderActivity.hod, read at creation and again on the
+ * order broadcast.
  */
 public class OrderHistoryActivity extends Activity
 {
@@ -28,6 +31,20 @@ public class OrderHistoryActivity extends Activity
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_order_history);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				setAdapter();
+			}
+		};
+		// MyOrderActivity sends this when the order detail has loaded or failed.
+		filter = new IntentFilter("com.purun.order.HouseOrderMsg");
+		registerReceiver(receiver, filter);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void init()
 	{
@@ -38,8 +55,8 @@ public class OrderHistoryActivity extends Activity
 	}
 	private void setAdapter()
 	{
-		// If hod is still null, the progress bar stays visible and nothing refreshes the list
-		// here. The inner null check repeats the outer one, so its else branch never runs.
+		// If hod is still null, the progress bar stays visible until the order broadcast. The
+		// inner null check repeats the outer one, so its else branch never runs.
 		if(MyOrderActivity.hod!=null){
 			ll_pg.setVisibility(View.GONE);
 			if(MyOrderActivity.hod!=null){

@@ -37,13 +37,12 @@ public class LaunchActivity extends Activity {
 				Intent intent = new Intent(LaunchActivity.this,
 						SplashActivity.class);
 				startActivity(intent);
+				LaunchActivity.this.finish();
 			} else {
 				
 				checkUserMsg(getResources().getString(R.string.url)
 						+ getResources().getString(R.string.checkUser));
 			}
-
-			LaunchActivity.this.finish();
 		};
 	};
 

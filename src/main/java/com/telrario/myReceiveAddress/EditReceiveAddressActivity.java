@@ -439,8 +439,9 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 		newAddress.setMobile(et_phone.getText().toString());
 		newAddress.setPhone(et_otherphone.getText().toString());
 		// Only type "2" sends the hand-picked codes and the names shown in the four rows. Type "1"
-		// copies all four levels and the detail text from the loaded record. So picking a
-		// different entry from the certified-address drop-down does not change what is sent here.
+		// copies the four levels from the last record in the list, which is the one a pick from the
+		// certified-address drop-down appends (or the loaded record when nothing was picked), and
+		// the detail text from the loaded record, where the pick writes its text.
 		if(type.equals("2")){
 			newAddress.setAddr1Code(provinceId);
 			newAddress.setAddr1Name(tv_province.getText().toString());
@@ -452,14 +453,14 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 			newAddress.setAddr4Name(tv_street.getText().toString());
 			newAddress.setAddr5Text(et_address.getText().toString());
 		}else if(type.equals("1")){
-			newAddress.setAddr1Code(address.getItems().get(0).getAddr1Code());
-			newAddress.setAddr1Name(address.getItems().get(0).getAddr1Name());
-			newAddress.setAddr2Code(address.getItems().get(0).getAddr2Code());
-			newAddress.setAddr2Name(address.getItems().get(0).getAddr2Name());
-			newAddress.setAddr3Code(address.getItems().get(0).getAddr3Code());
-			newAddress.setAddr3Name(address.getItems().get(0).getAddr3Name());
-			newAddress.setAddr4Code(address.getItems().get(0).getAddr4Code());
-			newAddress.setAddr4Name(address.getItems().get(0).getAddr4Name());
+			newAddress.setAddr1Code(address.getItems().get(address.getItems().size() - 1).getAddr1Code());
+			newAddress.setAddr1Name(address.getItems().get(address.getItems().size() - 1).getAddr1Name());
+			newAddress.setAddr2Code(address.getItems().get(address.getItems().size() - 1).getAddr2Code());
+			newAddress.setAddr2Name(address.getItems().get(address.getItems().size() - 1).getAddr2Name());
+			newAddress.setAddr3Code(address.getItems().get(address.getItems().size() - 1).getAddr3Code());
+			newAddress.setAddr3Name(address.getItems().get(address.getItems().size() - 1).getAddr3Name());
+			newAddress.setAddr4Code(address.getItems().get(address.getItems().size() - 1).getAddr4Code());
+			newAddress.setAddr4Name(address.getItems().get(address.getItems().size() - 1).getAddr4Name());
 			newAddress.setAddr5Text(address.getItems().get(0).getAddr5Text());
 		}
 		// type doubles as the address category sent to the server: "1" for a certified address,

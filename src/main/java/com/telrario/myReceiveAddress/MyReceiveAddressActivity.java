@@ -87,10 +87,10 @@ public class MyReceiveAddressActivity extends Activity implements OnClickListene
 					byte[] responseBody) {
 				String returnMsg=new String(responseBody);
 				Log.i("address", returnMsg);
-				// The body is decoded with the platform default charset before parsing; address
-				// must be non-null here for isSuccess to be called.
+				// The body is decoded with the platform default charset before parsing; an empty
+				// body parses to null and is shown as a failed load.
 				address=new Gson().fromJson(returnMsg, MyAddress.class);
-				if(address.isSuccess()){
+				if(address!=null&&address.isSuccess()){
 					// A new adapter replaces the old one on every successful load rather than
 					// updating it in place.
 					adapter=new MyAddressAdapter(MyReceiveAddressActivity.this, address.getItems());
@@ -108,6 +108,7 @@ public class MyReceiveAddressActivity extends Activity implements OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				if(MyReceiveAddressActivity.this.isFinishing()) return;
 				MyDialogConfirmShow mShow=new MyDialogConfirmShow(MyReceiveAddressActivity.this, "网络连接失败", "确定", "确定");
 				mShow.show();
 				mShow.surelay.setVisibility(View.GONE);

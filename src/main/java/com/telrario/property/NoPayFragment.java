@@ -91,7 +91,7 @@ public class NoPayFragment extends Fragment {
 							paylist.clear();
 							adapter.notifyDataSetChanged();
 						}
-						getNoPayList(getResources().getString(R.string.url) + getResources().getString(R.string.getPropertyPay), page + "", "0", "8", MyApplication.getApplicationIntance().sessionId);
+						getNoPayList(context.getResources().getString(R.string.url) + context.getResources().getString(R.string.getPropertyPay), page + "", "0", "8", MyApplication.getApplicationIntance().sessionId);
 					}
 				}, 1000);
 			}

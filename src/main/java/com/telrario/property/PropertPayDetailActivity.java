@@ -93,6 +93,7 @@ public class PropertPayDetailActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				if (PropertPayDetailActivity.this.isFinishing()) return;
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(PropertPayDetailActivity.this, "网络连接异常", "确定", "确定");
 				mShow.show();
 				// Hides the dialog's confirm row so that only the other button closes it.
@@ -103,10 +104,16 @@ public class PropertPayDetailActivity extends Activity implements View.OnClickLi
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				Log.i("payed", new String(arg2));
 				Gson gson = new Gson();
-				// The whole body is parsed as one PropertyPayDetails. setData() then reads
-				// getFeeBillM() and getFeeBillD() without null checks.
+				// The whole body is parsed as one PropertyPayDetails. An error reply (for example
+				// after the session expired) has no bill header, and only a dialog is shown.
 				paydetail = gson.fromJson(new String(arg2), PropertyPayDetails.class);
-				setData();
+				if (paydetail.getFeeBillM() != null) {
+					setData();
+				} else {
+					MyDialogConfirmShow mShow = new MyDialogConfirmShow(PropertPayDetailActivity.this, "获取账单详情失败", "确定", "确定");
+					mShow.show();
+					mShow.surelay.setVisibility(View.GONE);
+				}
 			}
 			
 		});
@@ -197,7 +204,7 @@ public class PropertPayDetailActivity extends Activity implements View.OnClickLi
 		List<Double> subtotalFeeAct = new ArrayList<Double>();
 		// The three lists are filled in the same order, so index i in each refers to the same fee
 		// line. With no fee lines, the adapter gets empty lists.
-		if (paydetail.getFeeBillD().size()>0) {
+		if (paydetail.getFeeBillD() != null && paydetail.getFeeBillD().size()>0) {
 			for (int i = 0; i < paydetail.getFeeBillD().size(); i++) {
 				// Each element is cast to PropertyPayProject, so every entry in getFeeBillD() must
 				// be of that type.

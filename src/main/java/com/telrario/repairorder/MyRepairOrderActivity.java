@@ -43,6 +43,7 @@ public class MyRepairOrderActivity extends TabActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_repair_order);
 		new Tool(this).settingNotify(this,R.color.titlebar);
+		repairOrder = null;
 		init();
 		// Runs after init, so the tabs are already added when the request starts and may read
 		// repairOrder before the response arrives.

@@ -1,6 +1,10 @@
 package com.telrario.repairorder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,21 +22,37 @@ public class RepairBillMsgActivity extends Activity{
 	private TextView tv_toatle;
 	MyListView mylistview;
 	private double toatle = 0;
+	private BroadcastReceiver receiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_repair_bill_msg);
 		init();
 		setData();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				setData();
+			}
+		};
+		// MyRepairOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.purun.order.repaOrderMsg"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void init() {
 		mylistview = (MyListView) findViewById(R.id.mylistview);
 		tv_toatle = (TextView) findViewById(R.id.tv_toatle);
 	}
 	private void setData() {
-		// If the order has not loaded yet, nothing is shown; this runs only once, in onCreate.
+		// If the order has not loaded yet, nothing is shown; this runs in onCreate, and again
+		// when the order broadcast arrives.
 		if(MyRepairOrderActivity.repairOrder != null){
 			if(MyRepairOrderActivity.repairOrder.getBpmMaintenanceBills().size() != 0){
+				toatle = 0;
 				for (int i = 0; i < MyRepairOrderActivity.repairOrder.getBpmMaintenanceBills().size(); i++) {
 					toatle += ((RepairOrderBillMsg) MyRepairOrderActivity.repairOrder.getBpmMaintenanceBills().get(i)).getSubtotalCost();
 				}

@@ -1,6 +1,10 @@
 package com.telrario.repairorder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +29,7 @@ import org.apache.http.Header;
  * rated. Otherwise it shows the stored rating and comment read-only.
  */
 public class RepairOrderEvaluteActivity extends Activity{
+	private BroadcastReceiver receiver;
 	private RatingBar ratingbar;
 	private float rating = 0;
 	private EditText content;
@@ -35,6 +40,19 @@ public class RepairOrderEvaluteActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_repair_order_evalute);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// MyRepairOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.purun.order.repaOrderMsg"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void init() {
 		commit = (TextView) findViewById(R.id.commit);

@@ -61,9 +61,13 @@ public class RepairOrderMsgActivity extends FragmentActivity implements View.OnC
 		// Views must be bound before the receiver is registered, because onReceive touches ll_pg
 		// and setData uses every field.
 		inint();
-		// The receiver is registered but never unregistered in the code shown, so it lives as long
-		// as the process keeps this activity.
+		// The receiver is unregistered in onDestroy.
 		registBroadReceiver();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void inint(){
 		tv_ordernum=(TextView) findViewById(R.id.tv_ordernum);

@@ -45,6 +45,7 @@ public class WaterOrderActivity extends TabActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_order);
+		waterorder = null;
 		init();
 		new Tool(this).settingNotify(this, R.color.titlebar);
 		// Set before the request is sent, because the evaluation tab reads this static field when

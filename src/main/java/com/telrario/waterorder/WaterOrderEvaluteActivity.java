@@ -1,6 +1,10 @@
 package com.telrario.waterorder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.apache.http.Header;
  * otherwise it shows the existing rating and comment read-only.
  */
 public class WaterOrderEvaluteActivity extends Activity {
+	private BroadcastReceiver receiver;
 
 	private RatingBar ratingbar;
 	private TextView commit;
@@ -39,6 +44,19 @@ public class WaterOrderEvaluteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_order_evalute);
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				init();
+			}
+		};
+		// WaterOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.waterorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void init() {
 		commit=(TextView) findViewById(R.id.commit);

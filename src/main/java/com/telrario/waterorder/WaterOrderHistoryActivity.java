@@ -1,6 +1,10 @@
 package com.telrario.waterorder;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +17,10 @@ import com.telrario.entity.WaterOrder;
 
 /**
  * History tab: it lists the order's history entries from WaterOrderActivity.waterorder, taken when
- * this activity is created.
+ * this activity is created and again on the order broadcast.
  */
 public class WaterOrderHistoryActivity extends Activity{
+	private BroadcastReceiver receiver;
 	
 	private WaterOrder waterorder;
 	private ListView listview;
@@ -27,6 +32,20 @@ public class WaterOrderHistoryActivity extends Activity{
 		setContentView(R.layout.activity_water_order_history);
 		waterorder=WaterOrderActivity.waterorder;
 		init();
+		receiver=new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				waterorder=WaterOrderActivity.waterorder;
+				setAdapter();
+			}
+		};
+		// WaterOrderActivity sends this when the order detail has loaded or failed.
+		registerReceiver(receiver, new IntentFilter("com.telrario.waterorder"));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	private void init() {
 		listview=(ListView) findViewById(R.id.pull_listview);

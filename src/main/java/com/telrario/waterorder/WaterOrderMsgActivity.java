@@ -60,9 +60,13 @@ public class WaterOrderMsgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_order_msg);
 		init();
-		// The receiver is registered here and is not unregistered anywhere in this class, so it
-		// lives as long as the registration does.
+		// The receiver is registered here and unregistered in onDestroy.
 		registCostReceiver();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void init() {

@@ -80,7 +80,7 @@ public class EndingFragment extends Fragment{
 						page=1;
 						// isfinish is reset here but not read elsewhere in this class.
 						isfinish=false;
-						getSelected(getResources().getString(R.string.url)+getResources().getString(R.string.welfareSociety), "2", "3", page+"","0","8");
+						getSelected(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.welfareSociety), "2", "3", page+"","0","8");
 					}
 				}, 3000);
 			}
@@ -101,8 +101,8 @@ public class EndingFragment extends Fragment{
 				String returnMsg=new String(responseBody);
 				Log.i("welfare", new String(responseBody));
 				produce=new Gson().fromJson(returnMsg, ProductDetail.class);
-				// Each new page is appended to produces. An empty page only shows a toast and
-				// leaves the pull-to-refresh indicator running.
+				// Each new page is appended to produces. An empty page only shows a toast; the
+				// pull-to-refresh indicator is stopped on every reply.
 				if(produce.getItems().size()!=0){
 					for (int i = 0; i < produce.getItems().size(); i++) {
 						produces.add(produce.getItems().get(i));
@@ -111,10 +111,12 @@ public class EndingFragment extends Fragment{
 				}else{
 					Toast.makeText(context, "无更多商品", Toast.LENGTH_SHORT).show();
 				}
+				gridview.onRefreshComplete();
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				gridview.onRefreshComplete();
 				Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 			}
 		});

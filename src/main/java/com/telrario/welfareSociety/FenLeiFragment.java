@@ -99,7 +99,7 @@ public class FenLeiFragment extends Fragment {
 						// produces. For example, the first pull asks for page 2 with limit 8.
 						page = page + 1;
 						isfinish = false;
-						getSelected(getResources().getString(R.string.url)+getResources().getString(R.string.welfareSociety), keyWord, page+"", "0", "8");
+						getSelected(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.welfareSociety), keyWord, page+"", "0", "8");
 					}
 				}, 3000);
 			}
@@ -107,6 +107,8 @@ public class FenLeiFragment extends Fragment {
 		
 		listview=(ListView) view.findViewById(R.id.listview);
 		produces=new ArrayList<ProduceDetailMsg>();
+		page=1;
+		adapter=null;
 	}
 
 	/**

@@ -39,6 +39,9 @@ public class LimitTimeFragment extends Fragment implements View.OnClickListener 
 	private Activity context;
 
 	
+	public LimitTimeFragment(){
+	}
+
 	public LimitTimeFragment(Activity context){
 		this.context=context;
 	}
@@ -46,6 +49,9 @@ public class LimitTimeFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context==null) {
+			context=getActivity();
+		}
 		Log.i("Activitylog", "EscortFragment-->onCreate()");
 		view=inflater.inflate(R.layout.timeescort, null);
 		init();

@@ -44,6 +44,9 @@ public class NextintFragment extends Fragment {
 	private Activity context;
 
 	
+	public NextintFragment(){
+	}
+
 	public NextintFragment(Activity context){
 		this.context=context;
 	}
@@ -51,6 +54,9 @@ public class NextintFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context==null) {
+			context=getActivity();
+		}
 		view=inflater.inflate(R.layout.limittime, null);
 		init();
 		// The first load is requested as soon as the view exists, for page 1 with 8 items.
@@ -75,7 +81,7 @@ public class NextintFragment extends Fragment {
 						}
 						page=1;
 						isfinish = false;
-						getSelected(getResources().getString(R.string.url)+getResources().getString(R.string.welfareSociety), "2", "1", page+"", "0", "8");
+						getSelected(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.welfareSociety), "2", "1", page+"", "0", "8");
 					}
 				}, 3000);
 			}
@@ -100,8 +106,7 @@ public class NextintFragment extends Fragment {
 				String returnMsg = new String(responseBody);
 				Log.i("welfare", new String(responseBody));
 				produce = new Gson().fromJson(returnMsg, ProductDetail.class);
-				// An empty page only shows a toast. onRefreshComplete runs only in setAdapter, so
-				// it is reached only when items arrived.
+				// An empty page only shows a toast. The pull indicator is stopped on every reply.
 				if (produce.getItems().size()!=0) {
 					for (int i = 0; i < produce.getItems().size(); i++) {
 						produces.add(produce.getItems().get(i));
@@ -110,12 +115,14 @@ public class NextintFragment extends Fragment {
 				}else {
 					Toast.makeText(context, "无更多商品", Toast.LENGTH_SHORT).show();
 				}
+				gridview.onRefreshComplete();
 				
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				gridview.onRefreshComplete();
 				Toast.makeText(context, "网络连接异常",	Toast.LENGTH_SHORT).show();
 			}
 		});

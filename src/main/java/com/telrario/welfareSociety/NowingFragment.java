@@ -44,6 +44,9 @@ public class NowingFragment extends Fragment {
 	private Activity context;
 
 	
+	public NowingFragment(){
+	}
+
 	public NowingFragment(Activity context){
 		this.context=context;
 	}
@@ -51,6 +54,9 @@ public class NowingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context==null) {
+			context=getActivity();
+		}
 		Log.i("Activitylog", "NowingFragment-->onCreate()");
 		Toast.makeText(context, "进行中", Toast.LENGTH_SHORT).show();
 		view=inflater.inflate(R.layout.limittime, null);
@@ -77,7 +83,7 @@ public class NowingFragment extends Fragment {
 						}
 						page=1;
 						isfinish = false;
-						getSelected(getResources().getString(R.string.url)+getResources().getString(R.string.welfareSociety), "2", "2", page+"", "0", "8");
+						getSelected(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.welfareSociety), "2", "2", page+"", "0", "8");
 					}
 				}, 3000);
 			}
@@ -102,8 +108,8 @@ public class NowingFragment extends Fragment {
 				String returnMsg = new String(responseBody);
 				Log.i("welfare", new String(responseBody));
 				produce = new Gson().fromJson(returnMsg, ProductDetail.class);
-				// The toast appears only when items is absent. An empty items list changes nothing
-				// and leaves the grid as it was.
+				// The toast appears only when items is absent. An empty items list leaves the grid
+				// as it was; the pull indicator is stopped either way.
 				if (produce.getItems()!=null) {
 					if (produce.getItems().size()!=0) {
 						for (int i = 0; i < produce.getItems().size(); i++) {
@@ -114,12 +120,14 @@ public class NowingFragment extends Fragment {
 				}else {
 					Toast.makeText(context, "无更多商品", Toast.LENGTH_SHORT).show();
 				}
+				gridview.onRefreshComplete();
 				
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				gridview.onRefreshComplete();
 				Toast.makeText(context, "网络连接异常",	Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -101,9 +101,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				List<ShoppingCartBean> mCheckedListGoods = new ArrayList<>();
 				for (int i = 0; i < MyShoppingCarActivity.mListGoods.size(); i++) {
 					ShoppingCartBean shoppingCartBean = new ShoppingCartBean();
-					// This is the cart's own bean, so the setGroupbuyOrderGds call below replaces
-					// its child list in MyShoppingCarActivity.mListGoods as well.
-					shoppingCartBean = MyShoppingCarActivity.mListGoods.get(i);
+					// A copy of the cart's bean, so the setGroupbuyOrderGds call below leaves the
+					// child list in MyShoppingCarActivity.mListGoods as it is.
+					shoppingCartBean = new Gson().fromJson(new Gson().toJson(MyShoppingCarActivity.mListGoods.get(i)), ShoppingCartBean.class);
 					ArrayList<GroupbuyGoods> groupbuyOrderGds = new ArrayList<GroupbuyGoods>();
 					for (int j = 0; j < MyShoppingCarActivity.mListGoods.get(i).getGroupbuyOrderGds().size(); j++) {
 						boolean isSelectd = MyShoppingCarActivity.mListGoods.get(i)

@@ -73,6 +73,9 @@ public class SelectedFragment extends Fragment{
 		gridview=(PullToRefreshGridView) view.findViewById(R.id.pull_grdview);
 		gridview.getRefreshableView().setNumColumns(2);
 		produces=new  ArrayList<ProduceDetailMsg>();
+		// A recreated view starts again from page 1 with a new grid, which needs its own adapter.
+		page=1;
+		adapter=null;
 		// Pulling loads the next page after a short delay
 		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
@@ -86,7 +89,7 @@ public class SelectedFragment extends Fragment{
 						// list, never replacing it.
 						page++;
 						isfinish=false;
-						getSelected(getResources().getString(R.string.url)+getResources().getString(R.string.welfareSociety),page+"","0","8");
+						getSelected(context.getResources().getString(R.string.url)+context.getResources().getString(R.string.welfareSociety),page+"","0","8");
 						
 					}
 				}, 3000);

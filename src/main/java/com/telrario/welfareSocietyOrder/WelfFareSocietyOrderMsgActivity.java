@@ -43,6 +43,11 @@ public class WelfFareSocietyOrderMsgActivity extends Activity {
 		registCostReceiver();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
 	
 	private void setData(){
 		if (welfSocietyMsg != null) {
