@@ -190,10 +190,15 @@ public class PropertyTest extends AppTestBase {
 
 	/** A push about a repair order, tapped: the app opens the order. */
 	private static MyRepairOrderActivity pushed(String orderNo) throws Exception {
+		return loaded(opened(orderNo));
+	}
+
+	/** The same, without waiting for the order's detail. */
+	private static MyRepairOrderActivity opened(String orderNo) throws Exception {
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		push.putExtra(JPushInterface.EXTRA_ALERT, "维修订单" + orderNo + "有新进展");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
-		return loaded(next(MyRepairOrderActivity.class));
+		return next(MyRepairOrderActivity.class);
 	}
 
 	private static View tab(MyRepairOrderActivity order, int button) {
@@ -481,11 +486,8 @@ public class PropertyTest extends AppTestBase {
 
 		// another order's bill tab, opened while its detail is on the way (the server held), shows none of the last
 		// order's bills, and says so once the order (which has no bills) is in
-		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-		push.putExtra(JPushInterface.EXTRA_ALERT, "维修订单" + TAKEN + "有新进展");
 		synchronized (server) {
-			RuntimeEnvironment.getApplication().sendBroadcast(push);
-			order = next(MyRepairOrderActivity.class);
+			order = opened(TAKEN);
 			bill = tab(order, R.id.tv_billMsg);
 		}
 		assertEquals("无账单信息", dialogText());

@@ -86,17 +86,9 @@ public class HourWorkerBillMsgAdapter extends BaseAdapter {
                 }
             });
             // An empty duration clears the text a recycled view may still show.
-            if (!timelong.isEmpty()) {
-                holder.tv_timelong.setText(timelong);
-            } else {
-                holder.tv_timelong.setText("");
-            }
+            holder.tv_timelong.setText(timelong);
         } else if (status.equals("3") || status.equals("4")) {
-            if (!timelong.isEmpty()) {
-                holder.tv_timelong.setText(timelong);
-            } else {
-                holder.tv_timelong.setText("");
-            }
+            holder.tv_timelong.setText(timelong);
         }
 
         holder.tv_totle = (TextView) convertView.findViewById(R.id.tv_price);

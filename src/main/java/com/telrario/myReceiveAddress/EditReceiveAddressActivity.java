@@ -453,14 +453,15 @@ public class EditReceiveAddressActivity extends Activity implements View.OnClick
 			newAddress.setAddr4Name(tv_street.getText().toString());
 			newAddress.setAddr5Text(et_address.getText().toString());
 		}else if(type.equals("1")){
-			newAddress.setAddr1Code(address.getItems().get(address.getItems().size() - 1).getAddr1Code());
-			newAddress.setAddr1Name(address.getItems().get(address.getItems().size() - 1).getAddr1Name());
-			newAddress.setAddr2Code(address.getItems().get(address.getItems().size() - 1).getAddr2Code());
-			newAddress.setAddr2Name(address.getItems().get(address.getItems().size() - 1).getAddr2Name());
-			newAddress.setAddr3Code(address.getItems().get(address.getItems().size() - 1).getAddr3Code());
-			newAddress.setAddr3Name(address.getItems().get(address.getItems().size() - 1).getAddr3Name());
-			newAddress.setAddr4Code(address.getItems().get(address.getItems().size() - 1).getAddr4Code());
-			newAddress.setAddr4Name(address.getItems().get(address.getItems().size() - 1).getAddr4Name());
+			MyAddressMsg picked = address.getItems().get(address.getItems().size() - 1);
+			newAddress.setAddr1Code(picked.getAddr1Code());
+			newAddress.setAddr1Name(picked.getAddr1Name());
+			newAddress.setAddr2Code(picked.getAddr2Code());
+			newAddress.setAddr2Name(picked.getAddr2Name());
+			newAddress.setAddr3Code(picked.getAddr3Code());
+			newAddress.setAddr3Name(picked.getAddr3Name());
+			newAddress.setAddr4Code(picked.getAddr4Code());
+			newAddress.setAddr4Name(picked.getAddr4Name());
 			newAddress.setAddr5Text(address.getItems().get(0).getAddr5Text());
 		}
 		// type doubles as the address category sent to the server: "1" for a certified address,
