@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -160,12 +164,22 @@ public class HomeTabsTest extends AppTestBase {
 		assertEquals(0, adapter(posts).getCount());
 	}
 
-	/** Name and picture show, the update check, push off and on, the notes, and logging out. */
+	/**
+	 * Name and picture show, the location switch opening the settings only when tapped, the update check, push off and
+	 * on, the notes, and logging out.
+	 */
 	@Test
 	public void settingsNotesAndLogout() throws Exception {
 		MainActivity main = enter("13800000002", "pass02");
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		main.findViewById(R.id.rl_fourth).performClick();
 		FourthActivity mine = (FourthActivity) tab(main);
+		assertTrue(((ToggleButton) mine.findViewById(R.id.tb_positionshare)).isChecked());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		mine.findViewById(R.id.tb_positionshare).performClick();
+		mine.findViewById(R.id.tb_positionshare).performClick();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(null).getAction());
 		assertEquals("李华", text(mine, R.id.tv_name));
 		assertEquals("13800000002", text(mine, R.id.tv_phone));
 		pictureShows(mine.getWindow().getDecorView(), R.id.iv_touxiang);

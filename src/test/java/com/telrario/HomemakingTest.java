@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +20,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
@@ -38,6 +45,7 @@ import com.telrario.pingPay.pj_ChoosePayAcrivity;
 import com.telrario.sendwater.OrderEvaluteActivity;
 import com.telrario.view.CalendarCard;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,13 +60,42 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** Hiring an hourly worker, a nanny or an escort, and following the order. */
 public class HomemakingTest extends AppTestBase {
 
-	/** Book an hourly worker for today 09:00 at the user's house; the order shows; cancelling it. */
+	/**
+	 * The hourly companies' next page loads under the rows already seen; book an hourly worker for today 09:00 at the
+	 * user's house; the order shows; cancelling it.
+	 */
 	@Test
 	public void hireAnHourlyWorker() throws Exception {
-		HourWorkerDetailActivity detail = hourlyWorker(homemaking(enter("13800000002", "pass02")));
+		Field data = BackendServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		JsonArray all = ((JsonObject) data.get(server)).getAsJsonArray("companies");
+		for (int i = 0; i < 10; i++) {
+			JsonObject company = all.get(0).getAsJsonObject().deepCopy();
+			company.addProperty("compBcNo", 100 + i);
+			company.addProperty("compBcName", "小时工" + i);
+			all.add(company);
+		}
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		HouseMakingActivity house = homemaking(enter("13800000002", "pass02"));
+		Fragment hourly = ((MyFragementAdapter) ((ViewPager) house.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+		final ListView companies = ((PullToRefreshListView) hourly.getView().findViewById(R.id.pull_listview)).getRefreshableView();
+		rowsLoaded(companies, 10);
+		for (int drag = 0; drag < 2; drag++) {
+			long now = SystemClock.uptimeMillis();
+			for (int y = 370; y >= 10; y -= 10) {
+				companies.dispatchTouchEvent(MotionEvent.obtain(now, now + 370 - y, y == 370 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
+			}
+			companies.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 50, 10, 0));
+		}
+		rowsLoaded(companies, 11);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(companies.getLastVisiblePosition() >= 10);
+		HourWorkerDetailActivity detail = hourlyWorker(house);
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("30.0元/小时"));
 		row(list(detail, R.id.listview), 0).findViewById(R.id.cb).performClick();
 		pickToday(detail);
@@ -327,6 +364,16 @@ public class HomemakingTest extends AppTestBase {
 			}
 		});
 		return detail;
+	}
+
+	/** Waits for the list to hold that many rows. */
+	private static void rowsLoaded(final ListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count;
+			}
+		});
 	}
 
 	/** Taps the company on a page of the homemaking screen (0 hourly, 1 nanny, 2 escort). */

@@ -238,7 +238,7 @@ public class ShopTest extends AppTestBase {
 		assertTrue(dialogText().contains("未付款"));
 	}
 
-	/** An order needs an address, and no more than the stock the server holds. */
+	/** An order needs an address, asked for again on the next order, and no more than the stock the server holds. */
 	@Test
 	public void orderNeedsAnAddressAndStock() throws Exception {
 		WelfareSocietyDetailActivity product = open(grid(shop(enter("13800000002", "pass02")), R.id.pull_grdview), 0);
@@ -253,9 +253,16 @@ public class ShopTest extends AppTestBase {
 		pay.findViewById(R.id.pay_next).performClick();
 		assertEquals("五常大米 5kg库存不足", dialogText());
 		assertEquals(50, product(1).get("quantity").getAsInt());
+		pay.findViewById(R.id.tv_left).performClick();
+		product.findViewById(R.id.tv_order).performClick();
+		next(PayActivity.class).findViewById(R.id.pay_next).performClick();
+		assertEquals("请选择收货地址", dialogText());
 	}
 
-	/** From the cart to an address that pays postage: a courier is required, one that can't deliver is refused, the postage counts. */
+	/**
+	 * From the cart to an address that pays postage: a courier needs the address first and is required, one that can't
+	 * deliver is refused and leaves none chosen, a change of address asks for the courier again, the postage counts.
+	 */
 	@Test
 	public void checkOutFromTheCartWithPostage() throws Exception {
 		addAddress("{\"sid\":\"9\",\"version\":0,\"userNo\":2,\"name\":\"李华\",\"mobile\":\"13800000002\",\"phone\":\"\","
@@ -272,22 +279,36 @@ public class ShopTest extends AppTestBase {
 		child(lines, 1, 0).findViewById(R.id.ivCheckGood).performClick();
 		cart.findViewById(R.id.btnSettle).performClick();
 		PayActivity pay = next(PayActivity.class);
+		ExpandableListView packets = (ExpandableListView) pay.findViewById(R.id.expandableListView);
+		View packet = packets.getExpandableListAdapter().getGroupView(0, true, null, packets);
+		assertEquals("京粮直供", text(packet, R.id.tvShopNameGroup));
+		packet.findViewById(R.id.tv_company).performClick();
+		couriers(pay).performItemClick(null, 0, 0);
+		assertEquals("请选择收货地址", dialogText());
 		chooseAddress(pay, 1);
 		assertEquals("不包邮", text(pay, R.id.tv_free));
 		pay.findViewById(R.id.pay_next).performClick();
 		assertEquals("请选择物流公司获取邮费", dialogText());
 
-		ExpandableListView packets = (ExpandableListView) pay.findViewById(R.id.expandableListView);
-		View packet = packets.getExpandableListAdapter().getGroupView(0, true, null, packets);
-		assertEquals("京粮直供", text(packet, R.id.tvShopNameGroup));
 		packet.findViewById(R.id.tv_company).performClick();
 		ListView couriers = couriers(pay);
 		couriers.performItemClick(null, 1, 1);
 		waitForText(packet, R.id.tv_postage, "计算邮费失败");
+		pay.findViewById(R.id.pay_next).performClick();
+		assertEquals("请选择物流公司获取邮费", dialogText());
 		packet.findViewById(R.id.tv_company).performClick();
 		couriers(pay).performItemClick(null, 0, 0);
 		waitForText(packet, R.id.tv_postage, "邮费:43.00");
 		assertEquals("邮费：43.00", text(pay, R.id.deliveryMoney));
+		chooseAddress(pay, 0);
+		chooseAddress(pay, 1);
+		pay.findViewById(R.id.pay_next).performClick();
+		assertEquals("请选择物流公司获取邮费", dialogText());
+		packet = packets.getExpandableListAdapter().getGroupView(0, true, null, packets);
+		assertEquals("请选择物流公司", text(packet, R.id.tv_company));
+		packet.findViewById(R.id.tv_company).performClick();
+		couriers(pay).performItemClick(null, 0, 0);
+		waitForText(pay, R.id.deliveryMoney, "邮费：43.00");
 		pay.findViewById(R.id.pay_next).performClick();
 		pj_ChoosePayAcrivity payment = next(pj_ChoosePayAcrivity.class);
 		assertEquals("102.50", payment.getIntent().getStringExtra("price"));

@@ -2,6 +2,7 @@ package com.telrario.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -13,8 +14,8 @@ import com.telrario.entity.MyHourseHold;
 import com.telrario.entity.MyHourseHoldMsg;
 
 /**
- * Lists household applications; pass and refuse taps record uhNo and status, then broadcast so a
- * receiver can read them through getStatus and getUnNo.
+ * Lists household applications; pass and refuse taps record uhNo and status, then broadcast inside
+ * the app so a receiver can read them through getStatus and getUnNo.
  */
 public class HouseHoldAdapter extends BaseAdapter {
     private Activity context;
@@ -130,7 +131,7 @@ public class HouseHoldAdapter extends BaseAdapter {
                 // The broadcast carries no extras; the receiver must ask this adapter for uhNo and
                 // status.
                 Intent intent = new Intent("com.telrario.HouseHoldAdapter");
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
 
@@ -140,7 +141,7 @@ public class HouseHoldAdapter extends BaseAdapter {
                 uhNo = ((MyHourseHoldMsg) item.getItems().get(Integer.parseInt(String.valueOf(viewholder.tv_refuse.getTag())))).getUhNo();
                 status = 2;
                 Intent intent = new Intent("com.telrario.HouseHoldAdapter");
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
 

@@ -68,6 +68,7 @@ public class EscortFragment extends Fragment {
 		// items keeps its contents.
 		items.clear();
 		pageNum = 1;
+		adapter = null;
 		isfinish = false;
 		// "B05" is the category sent for this list; NannyFragment sends "B04" to the same
 		// endpoint.
@@ -202,12 +203,17 @@ public class EscortFragment extends Fragment {
 	}
 
 	/**
-	 * Builds a new adapter for every page, which resets the list's scroll position.
+	 * The adapter wraps items itself, so a later page only needs a notify and the list keeps its
+	 * scroll position.
 	 */
 	private void setAdapter() {
 		ll_pg.setVisibility(View.GONE);
 		pull_listview.onRefreshComplete();
-		adapter = new HouseWorkAdapter(context, items, "escort");
-		pull_listview.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter = new HouseWorkAdapter(context, items, "escort");
+			pull_listview.setAdapter(adapter);
+		}
 	}
 }

@@ -62,6 +62,7 @@ public class NannyFragment extends Fragment {
 		// survives.
 		items.clear();
 		pageNum = 1;
+		adapter = null;
 		isfinish = false;
 		view = inflater.inflate(R.layout.nanni, null);
 		// "B04" is this list's category; the endpoint and paging are the same as in
@@ -195,12 +196,17 @@ public class NannyFragment extends Fragment {
 	}
 
 	/**
-	 * Builds a fresh adapter over the whole list after each page, so the scroll position resets.
+	 * The adapter wraps items itself, so a later page only needs a notify and the list keeps its
+	 * scroll position.
 	 */
 	private void setAdapter() {
 		ll_pg.setVisibility(View.GONE);
 		pull_listview.onRefreshComplete();
-		adapter = new HouseWorkAdapter(context, items, "nanny");
-		pull_listview.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter = new HouseWorkAdapter(context, items, "nanny");
+			pull_listview.setAdapter(adapter);
+		}
 	}
 }

@@ -62,6 +62,7 @@ public class TimeWorkerFragment extends Fragment {
 		// without this, recreating the view would append a second copy of page 1.
 		items.clear();
 		pageNum=1;
+		adapter=null;
 		view = inflater.inflate(R.layout.timeworker, null);
 		//界面已显示出就执行查询方法
 		getTimeWorker(getResources().getString(R.string.url)+getResources().getString(R.string.getTimeWorker),
@@ -170,13 +171,17 @@ public class TimeWorkerFragment extends Fragment {
 	}
 
 	/**
-	 * A new adapter is built on every page, so the list is rebound to the whole accumulated items
-	 * rather than just the new rows.
+	 * The adapter wraps items itself, so a later page only needs a notify and the list keeps its
+	 * scroll position.
 	 */
 	private void setAdapter() {
 		ll_pg.setVisibility(View.GONE);
 		pull_listview.onRefreshComplete();
-		adapter = new HouseWorkAdapter(context, items, "timework");
-		pull_listview.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter = new HouseWorkAdapter(context, items, "timework");
+			pull_listview.setAdapter(adapter);
+		}
 	}
 }

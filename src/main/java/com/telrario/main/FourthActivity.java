@@ -106,10 +106,10 @@ public class FourthActivity extends Activity implements View.OnClickListener{
 		rl_myaddress = (RelativeLayout)findViewById(R.id.rl_myaddress);
 		rl_myaddress.setOnClickListener(this);
 		tb_positionshare = (ToggleButton)findViewById(R.id.tb_positionshare);
-		tb_positionshare.setOnCheckedChangeListener(positionshare_listener);
-		// The listener is attached first, so setting the initial state here goes through
-		// positionshare_listener like a user tap would.
+		// The initial state is set before the listener is attached, so only a user tap opens the
+		// location settings.
 		tb_positionshare.setChecked(FourthActivity.isOPen(this));
+		tb_positionshare.setOnCheckedChangeListener(positionshare_listener);
 		tb_order = (ToggleButton)findViewById(R.id.tb_order);
 		tb_order.setOnCheckedChangeListener(order_listener);
 		// This also runs order_listener, so push is resumed every time this screen is created.
@@ -222,8 +222,11 @@ public class FourthActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The location settings screen opened by positionshare_listener returns here. The toggle
-		// is read again because the user may have changed providers there.
+		// is read again because the user may have changed providers there, with the listener off so
+		// that the settings do not open again.
+		tb_positionshare.setOnCheckedChangeListener(null);
 		tb_positionshare.setChecked(FourthActivity.isOPen(this));
+		tb_positionshare.setOnCheckedChangeListener(positionshare_listener);
 	}
 
 	/**

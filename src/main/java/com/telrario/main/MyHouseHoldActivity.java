@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -44,8 +45,8 @@ public class MyHouseHoldActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_my_house_hold);
 		new Tool(this).settingNotify(this, R.color.titlebar);
 		init();
-		// The adapter's pass/refuse buttons send this action without extras; the choice is read
-		// back from the adapter.
+		// The adapter's pass/refuse buttons send this action without extras, inside the app only;
+		// the choice is read back from the adapter.
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -60,7 +61,7 @@ public class MyHouseHoldActivity extends Activity implements View.OnClickListene
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telrario.HouseHoldAdapter");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 		getMyHouseHold();
 	}
 
@@ -150,6 +151,6 @@ public class MyHouseHoldActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 }

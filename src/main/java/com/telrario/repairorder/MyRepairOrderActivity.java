@@ -227,6 +227,7 @@ public class MyRepairOrderActivity extends TabActivity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (MyRepairOrderActivity.this.isFinishing()) return;
 				MyDialogConfirmShow Show = new MyDialogConfirmShow
 		                (MyRepairOrderActivity.this, "网络连接异常", "确定", "确定");
 		                Show.show();
@@ -278,6 +279,7 @@ public class MyRepairOrderActivity extends TabActivity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (MyRepairOrderActivity.this.isFinishing()) return;
 				MyDialogConfirmShow Show = new MyDialogConfirmShow
 		                (MyRepairOrderActivity.this, "网络连接异常", "确定", "确定");
 		                Show.show();

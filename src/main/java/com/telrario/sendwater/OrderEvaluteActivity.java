@@ -139,6 +139,7 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (OrderEvaluteActivity.this.isFinishing()) return;
 				String returnMsg = new String(responseBody);
 				Log.i("evalute", returnMsg);
 				// If the body is not valid JSON, Gson throws. A null result or a null items list
@@ -176,6 +177,7 @@ public class OrderEvaluteActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (OrderEvaluteActivity.this.isFinishing()) return;
 				MyDialogConfirmShow mShow = new MyDialogConfirmShow(
 						OrderEvaluteActivity.this, "网络连接异常", "确定", "确定");
 				mShow.show();

@@ -56,8 +56,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	private TopView topview;
 	private ArrayList<TextView> tvLis;
 	/**
-	 * Static, so a chosen address is shared by every instance and is still set the next time this
-	 * screen opens.
+	 * Static, so a chosen address is shared by every instance; onCreate clears it, so each order
+	 * asks for its address again.
 	 */
 	public static MyAddressMsg address;
 	private TextView tv_add,tv_name,tv_phone,tv_content,tv_total,tv_Money,pay_next,tv_free,show;
@@ -86,6 +86,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		new Tool(this).settingNotify(this,R.color.titlebar);
+		address=null;
 		init();
 		setData();
 	}
@@ -334,6 +335,11 @@ public class PayActivity extends Activity implements View.OnClickListener {
 					}
 				}else{
 					tv_free.setText("不包邮");
+					// Postage depends on the address, so each group's company is chosen again.
+					for(int i=0;i<mListGoods.size();i++){
+						mListGoods.get(i).setDeliveryMessage(null);
+						mListGoods.get(i).setDeliveryMon(null);
+					}
 				}
 				adapter.notifyDataSetChanged();
 			    setInfo();
@@ -464,7 +470,14 @@ public class PayActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int positon, long id) {
-						
+						// The postage is asked for the address's region, so an address comes first.
+						if(address==null){
+							choose_delivery.setVisibility(View.GONE);
+							MyDialogConfirmShow mShow=new MyDialogConfirmShow(PayActivity.this, "请选择收货地址", "确定", "确定");
+							mShow.show();
+							mShow.surelay.setVisibility(View.GONE);
+							return;
+						}
 						deliveryComp.setText(delivery.getItems().get(positon).getDeliveryName());
 						// Total weight is quantity × gross weight per item. For example, 2 × 300 +
 						// 1 × 500 = 1100.
@@ -473,11 +486,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							int grossWeight=mListGoods.get(groupPosition).getGroupbuyOrderGds().get(i).getGroupbuySale().getGrossWeight();
 							weight=weight+mListGoods.get(groupPosition).getGroupbuyOrderGds().get(i).getGroupbuySale().getQuantity()* grossWeight;
 						}
-						// The company is stored before the postage request, so the group counts as
-						// chosen even if the postage call fails.
+						// The company is stored before the postage request; a failed postage call
+						// clears it again, so the group counts as chosen only with its postage.
 						mListGoods.get(groupPosition).setDeliveryMessage(delivery.getItems().get(positon));
-						// The destination is the first-level code of the chosen address, so an
-						// address must be set before a company is picked.
+						// The destination is the first-level code of the chosen address.
 						getDeliveryMoney(weight+"",delivery.getItems().get(positon).getDeliveryName(),address.getAddr1Code(),  mListGoods.get(groupPosition).getPacketNo(), deliverymoney,groupPosition);//获取物流公司邮费
 						choose_delivery.setVisibility(View.GONE);
 					}
@@ -525,10 +537,11 @@ public class PayActivity extends Activity implements View.OnClickListener {
 					String money=deliveryMoney.getMessage();
 					deliverymoney.setText("邮费:"+money);
 					// Only a successful reply updates the stored postage; on failure the group
-					// keeps its previous value.
+					// loses its company, so it is no longer counted as chosen.
 					mListGoods.get(groupPosition).setDeliveryMon(money);
 				}else{
 					deliverymoney.setText("计算邮费失败");
+					mListGoods.get(groupPosition).setDeliveryMessage(null);
 				}
 				// Totals are refreshed on success and on error alike, so the summary always
 				// reflects the stored values.
@@ -540,6 +553,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				mListGoods.get(groupPosition).setDeliveryMessage(null);
 				ll_pg.setVisibility(View.GONE);
 				setInfo();
 			}
