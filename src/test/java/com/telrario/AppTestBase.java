@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.telrario.application.MyApplication;
 
 import com.telrario.bj.app.HeldResponders;
@@ -56,6 +57,13 @@ public abstract class AppTestBase {
 		server = BackendServer.start(port());
 		server.console = new PrintStream(serverConsole, true, "UTF-8");
 		freshProcess();
+	}
+
+	/** What the server holds, as the app's requests change it. */
+	protected JsonObject data() throws Exception {
+		Field data = BackendServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		return (JsonObject) data.get(server);
 	}
 
 	/** The port of the app's R.string.url: the server runs where the app looks for it. */

@@ -51,7 +51,6 @@ import com.telrario.waterorder.WaterOrderActivity;
 import com.telrario.welfareSociety.WelfareSocietyDetailActivity;
 import com.telrario.welfareSocietyOrder.MyWelgfareSocietyOrderActivity;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,13 +70,6 @@ public class HomeTabsTest extends AppTestBase {
 
 	private static Activity tab(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** What the server holds, to change as its administrator would. */
-	private JsonObject seed() throws Exception {
-		Field data = BackendServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		return (JsonObject) data.get(server);
 	}
 
 	/** The list's own rows, without the pull-to-refresh header and footer. */
@@ -185,12 +177,12 @@ public class HomeTabsTest extends AppTestBase {
 		pictureShows(mine.getWindow().getDecorView(), R.id.iv_touxiang);
 		mine.findViewById(R.id.checkUp).performClick();
 		assertEquals("已是最新版本", dialogText());
-		seed().getAsJsonObject("app").addProperty("version", "1.1");
+		data().getAsJsonObject("app").addProperty("version", "1.1");
 		mine.findViewById(R.id.checkUp).performClick();
 		confirm("发现新版本,版本号为:1.1");
 		Intent browser = started(null);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(seed().getAsJsonObject("app").get("url").getAsString(), browser.getDataString());
+		assertEquals(data().getAsJsonObject("app").get("url").getAsString(), browser.getDataString());
 
 		assertFalse(JPushInterface.isPushStopped(mine));
 		mine.findViewById(R.id.tb_order).performClick();

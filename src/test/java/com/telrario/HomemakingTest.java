@@ -45,7 +45,6 @@ import com.telrario.pingPay.pj_ChoosePayAcrivity;
 import com.telrario.sendwater.OrderEvaluteActivity;
 import com.telrario.view.CalendarCard;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,8 +59,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** Hiring an hourly worker, a nanny or an escort, and following the order. */
 public class HomemakingTest extends AppTestBase {
 
@@ -71,9 +68,7 @@ public class HomemakingTest extends AppTestBase {
 	 */
 	@Test
 	public void hireAnHourlyWorker() throws Exception {
-		Field data = BackendServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		JsonArray all = ((JsonObject) data.get(server)).getAsJsonArray("companies");
+		JsonArray all = data().getAsJsonArray("companies");
 		for (int i = 0; i < 10; i++) {
 			JsonObject company = all.get(0).getAsJsonObject().deepCopy();
 			company.addProperty("compBcNo", 100 + i);

@@ -40,7 +40,6 @@ import com.telrario.repairorder.MyRepairOrderActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
@@ -209,9 +208,7 @@ public class PropertyTest extends AppTestBase {
 
 	/** The property office's side, which the app has no screen for: a repair order of the server moves on. */
 	private void office(String orderNo, String status, String comment) throws Exception {
-		Field data = BackendServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		for (com.google.gson.JsonElement e : ((JsonObject) data.get(server)).getAsJsonArray("repairOrders")) {
+		for (com.google.gson.JsonElement e : data().getAsJsonArray("repairOrders")) {
 			if (e.getAsJsonObject().get("orderNo").getAsString().equals(orderNo)) {
 				Method status_ = BackendServer.class.getDeclaredMethod("status", JsonObject.class, String.class, String.class, String.class);
 				status_.setAccessible(true);

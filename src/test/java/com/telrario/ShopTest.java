@@ -44,7 +44,6 @@ import com.telrario.welfareSocietyOrder.MyWelgfareSocietyOrderActivity;
 import com.telrario.welfareSocietyOrder.WelfFareSocietyOrderMsgActivity;
 import com.telrario.welfareSocietyOrder.WelgFareReturnActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BackendServer;
 
 /** The group-buy shop: browsing, the cart, checking out, following an order. */
 public class ShopTest extends AppTestBase {
@@ -592,12 +589,6 @@ public class ShopTest extends AppTestBase {
 	}
 
 	// ---- what the server holds ----
-
-	private JsonObject data() throws Exception {
-		Field data = BackendServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		return (JsonObject) data.get(server);
-	}
 
 	/** A delivery address the address screens would have added. */
 	private void addAddress(String json) throws Exception {
